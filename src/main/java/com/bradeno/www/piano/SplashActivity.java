@@ -1,9 +1,12 @@
 package com.bradeno.www.piano;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.media.AudioAttributes;
 import android.media.SoundPool;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -11,6 +14,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
+
+import java.io.File;
 
 /*
  * 启动画面：载入字体和音色，检查服务器版本，然后打开曲谱网站
@@ -48,12 +54,26 @@ public class SplashActivity extends AppCompatActivity {
 
 		final CUpdate update = CUpdate.getInstance();
 		((TextView)findViewById(R.id.version_now)).setText(update.FunGetAppVersionName(this));
+		final int iAppVersionCode = update.FunGetAppVersionCode(this);
 		new Thread() {	//网络操作不能在主线程
 			public void run() {
-				update.FunCheckServer();
+				boolean bInstall = false;
+				if(update.FunCheckServer() && serverVersionCode > iAppVersionCode){	//有新版本
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							((TextView)findViewById(R.id.version_new)).setText(serverVersionName);
+						}
+					});
+					bInstall = update.FunGoUpdate();
+				}
+				final boolean bInstallApk = bInstall;
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
+						if(bInstallApk){
+							fnInstallApk(new File(update.m_cLocalFileName));
+						}
 						fnOpenSite();
 					}
 				});
@@ -61,10 +81,25 @@ public class SplashActivity extends AppCompatActivity {
 		}.start();
 	}
 
-	private void fnLoadNotes() {
-		if(soundPool != null){
-			return ;
+	private void fnInstallApk(File file) {	//交给系统安装
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		if(Build.VERSION.SDK_INT >= 24) {	//sdk>=24 使用FileProvider
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+			Uri uri = FileProvider.getUriForFile(getBaseContext(), "com.bradeno.www.piano.provider", file);
+			intent.setDataAndType(uri, "application/vnd.android.package-archive");
 		}
+		else{
+			intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+		}
+		try{
+			startActivity(intent);
+		}catch(ActivityNotFoundException e){
+			e.printStackTrace();
+		}
+	}
+
+	private void fnLoadNotes() {
 		AudioAttributes attributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA)
 				.setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build();
 		soundPool = new SoundPool.Builder().setMaxStreams(16).setAudioAttributes(attributes).build();

@@ -1,0 +1,71 @@
+package com.bradeno.www.piano;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.bradeno.www.stub.FileServer;
+import com.sun.net.httpserver.HttpServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/** Plays the host's part: serves a folder, follows the app's intents and takes screenshots. */
+class AppDriver {
+    static HttpServer serve(File folder) throws IOException {
+        HttpServer server = FileServer.start(folder, 0);
+        CMyObject.g_cServer = FileServer.url(server);
+        CMyObject.g_cServerMusic = FileServer.url(server);
+        HtmlActivity.m_cLastUrl = FileServer.url(server) + "index-phone.html";
+        return server;
+    }
+
+    /** Starts the app as its launcher does, the user having granted the storage permissions. */
+    static SplashActivity start() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return Robolectric.buildActivity(SplashActivity.class).setup().get();
+    }
+
+    /** Runs the main looper until the activity starts another one; null after 10 s. */
+    static Intent next(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            if (intent != null) {
+                return intent;
+            }
+            Thread.sleep(10);
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T follow(Intent intent) throws ClassNotFoundException {
+        Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    static File screenshot(Activity activity, String name) throws IOException {
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screens/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
