@@ -569,7 +569,7 @@ public class MainActivity extends AppCompatActivity {
 		m_btn_back = (CNButtonEx) findViewById(R.id.BTN_BACK);
 		m_btn_back.FunSetBtnImage(R.drawable.btn_back_normal, R.drawable.btn_back_select, "#404040", true);
 		m_btn_foll = (CNButtonExHand) findViewById(R.id.BTN_FOLL);
-		m_btn_foll.FunSetBtnImage(R.drawable.btn_hand_non, R.drawable.btn_hand_rht, R.drawable.btn_hand_lft, R.drawable.btn_hand_all, "#404040");
+		m_btn_foll.FunSetBtnImage(R.drawable.btn_hand_all, R.drawable.btn_hand_rht, R.drawable.btn_hand_lft, R.drawable.btn_hand_non, "#404040");
 		m_btn_play = (CNButtonExPlay) findViewById(R.id.BTN_PLAY);
 		m_btn_play.FunSetBtnImage(R.drawable.btn_play_play, R.drawable.btn_play_pause, R.drawable.btn_play_stop, "#404040");
 		m_btn_sped = (CNButtonExSpeed) findViewById(R.id.BTN_SPED);

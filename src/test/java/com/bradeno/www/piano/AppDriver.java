@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.bradeno.www.stub.FileServer;
 import com.sun.net.httpserver.HttpServer;
@@ -39,7 +40,11 @@ class AppDriver {
 
     /** Runs the main looper until the activity starts another one; null after 10 s. */
     static Intent next(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 1000; i++) {
+        return next(activity, 10000);
+    }
+
+    static Intent next(Activity activity, int millis) throws InterruptedException {
+        for (int i = 0; i < millis / 10; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent intent = shadowOf(activity).getNextStartedActivity();
             if (intent != null) {
@@ -48,6 +53,18 @@ class AppDriver {
             Thread.sleep(10);
         }
         return null;
+    }
+
+    /** From the app's start to the song site. */
+    static HtmlActivity site() throws Exception {
+        return follow(next(start()));
+    }
+
+    /** Does the song page's part: its link calls EopObject.Add(id, name); returns the score screen. */
+    static MainActivity open(HtmlActivity html, int id, String name) throws Exception {
+        WebView web = html.findViewById(R.id.wv);
+        ((HtmlActivity.EopObject) shadowOf(web).getJavascriptInterface("EopObject")).Add(id, name);
+        return follow(next(html));
     }
 
     @SuppressWarnings("unchecked")
