@@ -1613,7 +1613,7 @@ public class CMyObjectScore extends CMyObject {
 
     //进入选段，设置播放选择区
     void FunGetMeasureSel(Point ptPoint){
-        if (MainActivity.g_MainActivity.m_wndMore.isShowing()) {
+        if (MainActivity.g_MainActivity.m_wndMore != null && MainActivity.g_MainActivity.m_wndMore.isShowing()) {
             if ((MainActivity.g_MainActivity.m_wndABsc==null) || (!MainActivity.g_MainActivity.m_wndABsc.isShowing())){
                 MainActivity.g_MainActivity.m_wndMore.dismiss();
                 MainActivity.g_MainActivity.m_btn_more.FunSetStatus(true) ;
@@ -1622,7 +1622,7 @@ public class CMyObjectScore extends CMyObject {
                 if (!MainActivity.g_MainActivity.m_wndABsc.m_btn_abpart.FunGetStatus()){
                     MainActivity.g_MainActivity.m_wndABsc.dismiss();
                     MainActivity.g_MainActivity.m_btn_more.FunSetStatus(true) ;
-                    if (MainActivity.g_MainActivity.m_wndMore.isShowing()) {
+                    if (MainActivity.g_MainActivity.m_wndMore != null && MainActivity.g_MainActivity.m_wndMore.isShowing()) {
                         MainActivity.g_MainActivity.m_wndMore.FunDismiss();
                         MainActivity.g_MainActivity.FunSetStopBtnPos(false);
                     }

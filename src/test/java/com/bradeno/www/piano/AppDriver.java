@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -16,6 +18,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,15 +47,9 @@ class AppDriver {
     }
 
     static Intent next(Activity activity, int millis) throws InterruptedException {
-        for (int i = 0; i < millis / 10; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent intent = shadowOf(activity).getNextStartedActivity();
-            if (intent != null) {
-                return intent;
-            }
-            Thread.sleep(10);
-        }
-        return null;
+        Intent[] intent = {null};
+        waitFor(() -> (intent[0] = shadowOf(activity).getNextStartedActivity()) != null, millis);
+        return intent[0];
     }
 
     /** From the app's start to the song site. */
@@ -67,17 +64,58 @@ class AppDriver {
         return follow(next(html));
     }
 
+    /** The controller of the activity that follow() started last, for the host's lifecycle calls. */
+    static ActivityController<? extends Activity> controller;
+
     @SuppressWarnings("unchecked")
     static <T extends Activity> T follow(Intent intent) throws ClassNotFoundException {
         Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> built = Robolectric.buildActivity(cls, intent).setup();
+        controller = built;
+        return built.get();
     }
 
-    static File screenshot(Activity activity, String name) throws IOException {
+    /** Turns the device, e.g. "+land" or "+port"; the activity is told of the new configuration. */
+    static void rotate(String qualifiers) {
+        RuntimeEnvironment.setQualifiers(qualifiers);
+        controller.configurationChange();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds; false after the given time. */
+    static boolean waitFor(java.util.function.BooleanSupplier condition, int millis) throws InterruptedException {
+        for (int i = 0; i < millis / 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(10);
+        }
+        return false;
+    }
+
+    /** Draws a frame of the screen, as the host does before a person can touch it. */
+    static Bitmap frame(Activity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** A finger's tap at a fraction of the view's width, in its middle. */
+    static void tap(View view, float fx) {
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(t, t, action, view.getWidth() * fx, view.getHeight() / 2f, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static File screenshot(Activity activity, String name) throws IOException {
+        Bitmap bitmap = frame(activity);
         File file = new File("target/screens/" + name + ".png");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
