@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -19,6 +20,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.print.PrintManager;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -43,6 +45,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -379,6 +382,7 @@ public class MainActivity extends AppCompatActivity {
 	}
 
 	public void OnBnClickedPrint(View v){
+		FunPrintFile(2);
 	}
 
 	/**
@@ -761,11 +765,10 @@ public class MainActivity extends AppCompatActivity {
 
 		SharedPreferences settings = getSharedPreferences("settings", Activity.MODE_PRIVATE);
 		String reCount = settings.getString("ReCount", "0");
-		String slideMode = settings.getString("SlideMode", "true");
+		String slideMode = settings.getString("SlideMode", "0");
 		String followMode = settings.getString("FollowMode", "true");
-		// Values are assigned in order, and parsing stops at the first one that fails. For
-		// example, with no saved SlideMode its default "true" makes Integer.valueOf throw, so the
-		// slide mode and g_bSettingsFollowMode keep their current values.
+		// Values are assigned in order, and parsing stops at the first one that fails, so a value
+		// that is not a number keeps the slide mode and g_bSettingsFollowMode as they were.
 		try {
 			g_iSettingsReCount = Integer.valueOf(reCount);		//复读次数
 			g_iSettingsSlideMode = Integer.valueOf(slideMode);
@@ -984,7 +987,44 @@ public class MainActivity extends AppCompatActivity {
 		}
 	}
 
+	/**
+	 * Writes the open score as the PDF that CMyPrint reads (the score file's name with xml turned to
+	 * pdf, in the Everypiano folder) and hands CMyPrint to the system print service. iType 1 puts
+	 * the whole score on one page, 2 one PDF page per score page.
+	 */
 	void FunPrintFile(int iType){
+		if(m_pObjectScore == null){
+			return ;
+		}
+		CMyPrint print = new CMyPrint(this, g_cFileName);	//同时建好Everypiano目录
+		ArrayList<Rect> rtPages = new ArrayList<Rect>();
+		if(iType == 1){	//整体
+			rtPages.add(new Rect(0, 0, m_ViewScore.getWidth(), m_ViewScore.getHeight()));
+		}
+		else{	//分页
+			CMyObjectPage objectPage = m_pObjectScore.m_pObjectPage;
+			while(objectPage != null){
+				rtPages.add(g_bLandScope ? objectPage.m_rtPageH : objectPage.m_rtPageV);
+				objectPage = (CMyObjectPage) objectPage.FunGetNext();
+			}
+		}
+		PdfDocument pdf = new PdfDocument();
+		for(int i = 0; i < rtPages.size(); i++){
+			Rect rtPage = rtPages.get(i);
+			PdfDocument.Page pdfPage = pdf.startPage(new PdfDocument.PageInfo.Builder(rtPage.width(), rtPage.height(), i + 1).create());
+			pdfPage.getCanvas().translate(-rtPage.left, -rtPage.top);
+			m_ViewScore.draw(pdfPage.getCanvas());
+			pdf.finishPage(pdfPage);
+		}
+		String fileName = Environment.getExternalStorageDirectory().getPath() + "/Everypiano/" + g_cFileName.replace("xml", "pdf");
+		try {
+			pdf.writeTo(new FileOutputStream(fileName));
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		pdf.close();
+		PrintManager printManager = (PrintManager) getSystemService(Context.PRINT_SERVICE);
+		printManager.print(m_pObjectScore.m_cTitleMain, print, null);
 	}
 
 	/**

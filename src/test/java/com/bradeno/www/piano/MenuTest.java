@@ -1,0 +1,246 @@
+package com.bradeno.www.piano;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class MenuTest {
+    private HttpServer server;
+    private MainActivity main;
+
+    @Before
+    public void serve() throws Exception {
+        server = AppDriver.serve(new File("stubs/site"));
+        MainActivity.g_fSpeed = 3.0f;
+        MainActivity.g_iChannel = 0;
+        MainActivity.g_bSettingsFollowMode = true;
+        MainActivity.g_iSettingsSlideMode = 0;
+        MainActivity.g_iSettingsReCount = 0;
+    }
+
+    @After
+    public void stop() {
+        if (main != null && MainActivity.m_pObjectScore != null) {
+            MainActivity.m_pObjectScore.m_pScoreSong.song_play_pause(true);
+        }
+        server.stop(0);
+    }
+
+    private MainActivity open(int id, String name) throws Exception {
+        main = AppDriver.open(AppDriver.site(), id, name);
+        AppDriver.frame(main);
+        return main;
+    }
+
+    private static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Draws a popup's content, as the host does before a person can touch it. */
+    private static View drawn(PopupWindow popup) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View content = popup.getContentView();
+        content.draw(new Canvas(Bitmap.createBitmap(Math.max(1, content.getWidth()), Math.max(1, content.getHeight()), Bitmap.Config.ARGB_8888)));
+        return content;
+    }
+
+    private void tapScore(android.graphics.Rect measure) {
+        long t = SystemClock.uptimeMillis();
+        float x = main.m_ViewScore.getLeft() + measure.centerX(), y = main.m_ViewScore.getTop() + measure.centerY();
+        main.m_ViewGroup.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        main.m_ViewGroup.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppDriver.frame(main);
+    }
+
+    private static CMyObjectMeasure measure(int index) {
+        CMyObjectMeasure measure = MainActivity.m_pObjectScore.g_pObjectMeasure;
+        while (measure.m_iIndex != index) measure = (CMyObjectMeasure) measure.FunGetNext();
+        return measure;
+    }
+
+    private static List<Integer> soundedRight() {
+        List<Integer> notes = new ArrayList<>();
+        Pattern on = Pattern.compile("按下.*音高(\\d+)\\s+右手");
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MainActivity")) {
+            Matcher m = on.matcher(item.msg);
+            if (m.find()) notes.add(Integer.parseInt(m.group(1)));
+        }
+        return notes;
+    }
+
+    @Test
+    public void moreShowsAndHidesTheMenuWhoseButtonsReachTheirHandlers() throws Exception {
+        open(2, "Twinkle");
+        View more = main.findViewById(R.id.BTN_MORE);
+        more.performClick();
+        assertTrue(main.m_wndMore.isShowing());
+        View menu = main.m_wndMore.getContentView();
+
+        menu.findViewById(R.id.btn_wnd_more_mode).performClick();
+        assertFalse(MainActivity.g_bSettingsFollowMode);
+        menu.findViewById(R.id.btn_wnd_more_mode).performClick();
+        assertTrue(MainActivity.g_bSettingsFollowMode);
+
+        menu.findViewById(R.id.btn_wnd_more_abpart).performClick();
+        assertTrue(main.m_wndABsc.isShowing());
+
+        menu.findViewById(R.id.btn_wnd_more_settings).performClick();
+        assertNotNull(latestPopup().getContentView().findViewById(R.id.Spin));
+        assertTrue(latestPopup().isShowing());
+
+        menu.findViewById(R.id.btn_wnd_more_scoreof).performClick();
+        assertEquals("整体快照", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+
+        more.performClick();
+        assertFalse(main.m_wndMore.isShowing());
+    }
+
+    @Test
+    public void landscapeBarHoldsTheSameButtons() throws Exception {
+        RuntimeEnvironment.setQualifiers("+land");
+        open(2, "Twinkle");
+        assertEquals(null, main.findViewById(R.id.BTN_MORE));
+        main.findViewById(R.id.btn_wnd_more_mode).performClick();
+        assertFalse(MainActivity.g_bSettingsFollowMode);
+        main.findViewById(R.id.btn_wnd_more_abpart).performClick();
+        assertTrue(main.m_wndABsc.isShowing());
+        main.findViewById(R.id.btn_wnd_more_settings).performClick();
+        assertTrue(latestPopup().isShowing());
+        main.findViewById(R.id.btn_wnd_more_scoreof).performClick();
+        assertEquals("整体快照", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void abRepeatLoopsFromAToB() throws Exception {
+        open(2, "Twinkle");
+        main.findViewById(R.id.BTN_MORE).performClick();
+        main.m_wndMore.getContentView().findViewById(R.id.btn_wnd_more_abpart).performClick();
+        View ab = drawn(main.m_wndABsc).findViewById(R.id.BTN_MORE_ABPART);
+
+        AppDriver.tap(ab, 0.5f);	// repeat on: the whole piece
+        assertTrue(main.g_bFlagPart);
+        assertSame(measure(0), main.m_pObjectPartA);
+        assertSame(measure(3), main.m_pObjectPartB);
+
+        tapScore(measure(1).m_rtMeasureDataV);
+        AppDriver.tap(ab, 0.05f);	// A
+        tapScore(measure(2).m_rtMeasureDataV);
+        AppDriver.tap(ab, 0.95f);	// B
+        assertSame(measure(1), main.m_pObjectPartA);
+        assertSame(measure(2), main.m_pObjectPartB);
+
+        ShadowLog.clear();
+        AppDriver.tap(main.m_btn_play, 0.25f);
+        assertTrue(AppDriver.waitFor(() -> soundedRight().size() >= 9, 6000));
+        assertEquals(List.of(69, 69, 67, 65, 65, 64, 64, 69, 69), soundedRight().subList(0, 9));
+        AppDriver.tap(main.m_btn_play, 0.75f);
+
+        main.findViewById(R.id.BTN_MORE).performClick();
+        main.m_wndMore.getContentView().findViewById(R.id.btn_wnd_more_abpart).performClick();
+        AppDriver.tap(drawn(main.m_wndABsc).findViewById(R.id.BTN_MORE_ABPART), 0.5f);	// repeat off
+        assertFalse(main.g_bFlagPart);
+    }
+
+    @Test
+    public void settingsAreSavedOnExitReadBackAtTheNextStartAndSlideModeLaysOutAgain() throws Exception {
+        open(1, "OdeToJoy");
+        int stacked = MainActivity.m_pObjectScore.m_rtCanvasV.width();
+        main.findViewById(R.id.BTN_MORE).performClick();
+        main.m_wndMore.getContentView().findViewById(R.id.btn_wnd_more_settings).performClick();
+        View settings = latestPopup().getContentView();
+        ((Spinner) settings.findViewById(R.id.Spin)).setSelection(3);
+        ((RadioButton) settings.findViewById(R.id.radio_btn_slide)).setChecked(true);
+        settings.findViewById(R.id.btn_wnd_settings_exit).performClick();
+
+        SharedPreferences saved = main.getSharedPreferences("settings", 0);
+        assertEquals("3", saved.getString("ReCount", null));
+        assertEquals("1", saved.getString("SlideMode", null));
+        assertEquals(1, MainActivity.g_iSettingsSlideMode);
+        assertEquals(2 * stacked, MainActivity.m_pObjectScore.m_rtCanvasV.width());	// pages side by side
+
+        MainActivity.g_iSettingsReCount = 0;
+        MainActivity.g_iSettingsSlideMode = 0;
+        open(2, "Twinkle");
+        assertEquals(3, MainActivity.g_iSettingsReCount);
+        assertEquals(1, MainActivity.g_iSettingsSlideMode);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h500dp-xxhdpi")
+    public void screenModeIsSavedAndScrollsThePageToTheBottomWithoutSound() throws Exception {
+        open(2, "Twinkle");
+        main.findViewById(R.id.BTN_MORE).performClick();
+        main.m_wndMore.getContentView().findViewById(R.id.btn_wnd_more_mode).performClick();
+        assertFalse(MainActivity.g_bSettingsFollowMode);
+        assertEquals("false", main.getSharedPreferences("settings", 0).getString("FollowMode", null));
+        main.findViewById(R.id.BTN_MORE).performClick();
+
+        ShadowLog.clear();
+        AppDriver.tap(main.m_btn_play, 0.25f);
+        assertTrue(AppDriver.waitFor(() -> main.m_ePlayType == CMyObject.PlayType.Play_Type_Stop, 8000));
+        float bottom = main.m_ViewScore.getHeight() - main.m_ViewGroup.getHeight();
+        assertEquals(-bottom, main.m_ViewScore.getTranslationY(), 1f);
+        assertEquals(0, soundedRight().size());
+
+        MainActivity.g_bSettingsFollowMode = true;
+        open(2, "Twinkle");
+        assertFalse(MainActivity.g_bSettingsFollowMode);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void snapshotSavesEveryPageAsAPictureForTheGallery() throws Exception {
+        new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").mkdirs();	// the camera's folder
+        open(1, "OdeToJoy");
+        main.findViewById(R.id.BTN_MORE).performClick();
+        main.m_wndMore.getContentView().findViewById(R.id.btn_wnd_more_scoreof).performClick();
+        AppDriver.frame(main);
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        byte[] png = java.nio.file.Files.readAllBytes(new File(camera, "Ode to Joy-分页1.png").toPath());
+        Bitmap first = BitmapFactory.decodeByteArray(png, 0, png.length);
+        assertEquals(MainActivity.m_pObjectScore.m_pObjectPage.m_rtPageV.width(), first.getWidth());
+        assertEquals(MainActivity.m_pObjectScore.m_pObjectPage.m_rtPageV.height(), first.getHeight());
+        assertTrue(new File(camera, "Ode to Joy-分页12.png").isFile());
+        List<Intent> scans = new ArrayList<>();
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
+            if (Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(intent.getAction())) scans.add(intent);
+        assertEquals(2, scans.size());
+    }
+}
