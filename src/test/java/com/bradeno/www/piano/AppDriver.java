@@ -85,7 +85,7 @@ class AppDriver {
     /** Runs the main looper until the condition holds; false after the given time. */
     static boolean waitFor(java.util.function.BooleanSupplier condition, int millis) throws InterruptedException {
         for (int i = 0; i < millis / 10; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));	// the device's clock goes on too
             if (condition.getAsBoolean()) {
                 return true;
             }

@@ -10,13 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,52 +22,15 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-public class MainActivityTest {
+public class MainActivityTest extends ScoreScreen {
     private static final List<Integer> TWINKLE_RIGHT = Arrays.asList(60, 60, 67, 67, 69, 69, 67, 65, 65, 64, 64, 62, 62, 60);
     private static final List<Integer> TWINKLE_LEFT = Arrays.asList(48, 52, 53, 52, 53, 48, 43, 48);
-    private HttpServer server;
-    private MainActivity main;
 
-    @Before
-    public void serve() throws Exception {
-        server = AppDriver.serve(new File("stubs/site"));
-        MainActivity.g_fSpeed = 1;
-        MainActivity.g_iChannel = 0;
-    }
-
-    @After
-    public void stop() {
-        if (main != null && MainActivity.m_pObjectScore != null) {
-            MainActivity.m_pObjectScore.m_pScoreSong.song_play_pause(true);
-        }
-        server.stop(0);
-    }
-
-    private MainActivity open(int id, String name) throws Exception {
-        main = AppDriver.open(AppDriver.site(), id, name);
-        AppDriver.frame(main);
-        return main;
-    }
-
-    /** Pitches sounded so far by the hand ("右手" or "左手"), in order, from FunSendMidi's log. */
-    private static List<Integer> sounded(String hand) {
-        List<Integer> notes = new ArrayList<>();
-        Pattern on = Pattern.compile("按下.*音高(\\d+)\\s+" + hand);
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MainActivity")) {
-            Matcher m = on.matcher(item.msg);
-            if (m.find()) notes.add(Integer.parseInt(m.group(1)));
-        }
-        return notes;
-    }
 
     private static int soundedCount() {
         return sounded("右手").size() + sounded("左手").size();
@@ -89,22 +47,7 @@ public class MainActivityTest {
         assertTrue(AppDriver.waitFor(() -> main.m_ePlayType == CMyObject.PlayType.Play_Type_Stop, 6000));
     }
 
-    /** A finger's tap on the score area at a point of the score canvas. */
-    private void tapScore(int x, int y) {
-        long t = SystemClock.uptimeMillis();
-        float gx = main.m_ViewScore.getLeft() + x, gy = main.m_ViewScore.getTop() + y;
-        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, gx, gy, 0);
-        MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, gx, gy, 0);
-        main.m_ViewGroup.dispatchTouchEvent(down);
-        main.m_ViewGroup.dispatchTouchEvent(up);
-        AppDriver.frame(main);
-    }
 
-    private static CMyObjectMeasure measure(int index) {
-        CMyObjectMeasure measure = MainActivity.m_pObjectScore.g_pObjectMeasure;
-        while (measure.m_iIndex != index) measure = (CMyObjectMeasure) measure.FunGetNext();
-        return measure;
-    }
 
     /** Dark pixels that the score view draws inside each page, portrait or landscape. */
     private int[] inkPerPage() {
@@ -208,7 +151,7 @@ public class MainActivityTest {
     public void tapSelectsTheMeasureAndPlayStartsThereAndTheViewFollows() throws Exception {
         open(1, "OdeToJoy");
         CMyObjectMeasure twelfth = measure(11);
-        tapScore(twelfth.m_rtMeasureDataV.centerX(), twelfth.m_rtMeasureDataV.centerY());
+        tapScore(twelfth.m_rtMeasureDataV);
         assertSame(twelfth, MainActivity.m_pObjectScore.m_pObjectSelect);
         fastest();
         ShadowLog.clear();
@@ -224,7 +167,7 @@ public class MainActivityTest {
         open(1, "OdeToJoy");
         assertTrue(MainActivity.g_bLandScope);
         CMyObjectMeasure second = measure(1);
-        tapScore(second.m_rtMeasureDataH.centerX(), second.m_rtMeasureDataH.centerY());
+        tapScore(second.m_rtMeasureDataH);
         assertSame(second, MainActivity.m_pObjectScore.m_pObjectSelect);
     }
 

@@ -13,17 +13,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,38 +31,10 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-public class MenuTest {
-    private HttpServer server;
-    private MainActivity main;
-
-    @Before
-    public void serve() throws Exception {
-        server = AppDriver.serve(new File("stubs/site"));
-        MainActivity.g_fSpeed = 3.0f;
-        MainActivity.g_iChannel = 0;
-        MainActivity.g_bSettingsFollowMode = true;
-        MainActivity.g_iSettingsSlideMode = 0;
-        MainActivity.g_iSettingsReCount = 0;
-    }
-
-    @After
-    public void stop() {
-        if (main != null && MainActivity.m_pObjectScore != null) {
-            MainActivity.m_pObjectScore.m_pScoreSong.song_play_pause(true);
-        }
-        server.stop(0);
-    }
-
-    private MainActivity open(int id, String name) throws Exception {
-        main = AppDriver.open(AppDriver.site(), id, name);
-        AppDriver.frame(main);
-        return main;
-    }
+public class MenuTest extends ScoreScreen {
 
     private static PopupWindow latestPopup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -81,29 +48,8 @@ public class MenuTest {
         return content;
     }
 
-    private void tapScore(android.graphics.Rect measure) {
-        long t = SystemClock.uptimeMillis();
-        float x = main.m_ViewScore.getLeft() + measure.centerX(), y = main.m_ViewScore.getTop() + measure.centerY();
-        main.m_ViewGroup.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        main.m_ViewGroup.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        AppDriver.frame(main);
-    }
 
-    private static CMyObjectMeasure measure(int index) {
-        CMyObjectMeasure measure = MainActivity.m_pObjectScore.g_pObjectMeasure;
-        while (measure.m_iIndex != index) measure = (CMyObjectMeasure) measure.FunGetNext();
-        return measure;
-    }
 
-    private static List<Integer> soundedRight() {
-        List<Integer> notes = new ArrayList<>();
-        Pattern on = Pattern.compile("按下.*音高(\\d+)\\s+右手");
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MainActivity")) {
-            Matcher m = on.matcher(item.msg);
-            if (m.find()) notes.add(Integer.parseInt(m.group(1)));
-        }
-        return notes;
-    }
 
     @Test
     public void moreShowsAndHidesTheMenuWhoseButtonsReachTheirHandlers() throws Exception {
@@ -167,9 +113,10 @@ public class MenuTest {
         assertSame(measure(2), main.m_pObjectPartB);
 
         ShadowLog.clear();
+        MainActivity.g_fSpeed = 3.0f;
         AppDriver.tap(main.m_btn_play, 0.25f);
-        assertTrue(AppDriver.waitFor(() -> soundedRight().size() >= 9, 6000));
-        assertEquals(List.of(69, 69, 67, 65, 65, 64, 64, 69, 69), soundedRight().subList(0, 9));
+        assertTrue(AppDriver.waitFor(() -> sounded("右手").size() >= 9, 6000));
+        assertEquals(List.of(69, 69, 67, 65, 65, 64, 64, 69, 69), sounded("右手").subList(0, 9));
         AppDriver.tap(main.m_btn_play, 0.75f);
 
         main.findViewById(R.id.BTN_MORE).performClick();
@@ -217,7 +164,7 @@ public class MenuTest {
         assertTrue(AppDriver.waitFor(() -> main.m_ePlayType == CMyObject.PlayType.Play_Type_Stop, 8000));
         float bottom = main.m_ViewScore.getHeight() - main.m_ViewGroup.getHeight();
         assertEquals(-bottom, main.m_ViewScore.getTranslationY(), 1f);
-        assertEquals(0, soundedRight().size());
+        assertEquals(0, sounded("右手").size());
 
         MainActivity.g_bSettingsFollowMode = true;
         open(2, "Twinkle");
