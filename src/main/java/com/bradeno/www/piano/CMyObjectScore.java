@@ -1622,7 +1622,7 @@ public class CMyObjectScore extends CMyObject {
                 if (!MainActivity.g_MainActivity.m_wndABsc.m_btn_abpart.FunGetStatus()){
                     MainActivity.g_MainActivity.m_wndABsc.dismiss();
                     MainActivity.g_MainActivity.m_btn_more.FunSetStatus(true) ;
-                    if (MainActivity.g_MainActivity.m_wndMore != null && MainActivity.g_MainActivity.m_wndMore.isShowing()) {
+                    if (MainActivity.g_MainActivity.m_wndMore.isShowing()) {
                         MainActivity.g_MainActivity.m_wndMore.FunDismiss();
                         MainActivity.g_MainActivity.FunSetStopBtnPos(false);
                     }
