@@ -3,86 +3,46 @@ package androidx.core.content;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
-import android.content.res.XmlResourceParser;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 
-import org.xmlpull.v1.XmlPullParser;
-
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 /**
- * Stand-in for the core library's FileProvider, which no registry here serves. getUriForFile
- * names a file by the root of the provider's paths meta-data that holds it, and the provider
- * opens such a content URI for reading.
+ * Stand-in for the core library's FileProvider, which no registry here serves. It knows the two
+ * roots of res/xml/file_paths.xml: "external" (the update APK in Everypiano) and "files" (the PDF
+ * in the app's external files folder). getUriForFile names a file under one of them as
+ * content://AUTHORITY/ROOT/PATH, and openFile lets the installer or a PDF viewer read it.
  */
 public class FileProvider extends ContentProvider {
-    private static final String META_DATA_PATHS = "android.support.FILE_PROVIDER_PATHS";
-
-    public static Uri getUriForFile(Context context, String authority, File file) {
-        try {
-            String path = file.getCanonicalPath();
-            for (Map.Entry<String, File> root : getRoots(context, authority).entrySet()) {
-                String rootPath = root.getValue().getCanonicalPath();
-                if (path.startsWith(rootPath + File.separator)) {
-                    String relative = path.substring(rootPath.length() + 1);
-                    return new Uri.Builder().scheme("content").authority(authority)
-                            .encodedPath(Uri.encode(root.getKey()) + "/" + Uri.encode(relative, "/")).build();
-                }
-            }
-        } catch (IOException e) {
-            throw new IllegalArgumentException("Failed to resolve canonical path for " + file, e);
+    static File FunGetRoot(Context context, String cName){
+        if("external".equals(cName)){
+            return Environment.getExternalStorageDirectory();
         }
-        throw new IllegalArgumentException("Failed to find configured root that contains " + file);
+        return "files".equals(cName) ? context.getExternalFilesDir(null) : null;
     }
 
-    private static Map<String, File> getRoots(Context context, String authority) throws IOException {
-        Map<String, File> roots = new LinkedHashMap<>();
-        PackageManager pm = context.getPackageManager();
-        ProviderInfo info = pm.resolveContentProvider(authority, PackageManager.GET_META_DATA);
-        if (info == null) {
-            throw new IllegalArgumentException("Couldn't find meta-data for provider with authority " + authority);
-        }
-        try (XmlResourceParser parser = info.loadXmlMetaData(pm, META_DATA_PATHS)) {
-            int type;
-            while ((type = parser.next()) != XmlPullParser.END_DOCUMENT) {
-                if (type != XmlPullParser.START_TAG) {
-                    continue;
-                }
-                File base = null;
-                switch (parser.getName()) {
-                    case "files-path": base = context.getFilesDir(); break;
-                    case "cache-path": base = context.getCacheDir(); break;
-                    case "external-path": base = Environment.getExternalStorageDirectory(); break;
-                    case "external-files-path": base = context.getExternalFilesDir(null); break;
-                }
-                String path = parser.getAttributeValue(null, "path");
-                if (base != null) {
-                    roots.put(parser.getAttributeValue(null, "name"), path == null ? base : new File(base, path));
-                }
+    public static Uri getUriForFile(Context context, String authority, File file) {
+        for(String cName : new String[]{"external", "files"}){
+            String cRoot = FunGetRoot(context, cName).getAbsolutePath() + "/";
+            if(file.getAbsolutePath().startsWith(cRoot)){
+                return Uri.parse("content://" + authority + "/" + cName + "/" + Uri.encode(file.getAbsolutePath().substring(cRoot.length()), "/"));
             }
-        } catch (org.xmlpull.v1.XmlPullParserException e) {
-            throw new IOException(e);
         }
-        return roots;
+        throw new IllegalArgumentException("not under a root of file_paths: " + file);
     }
 
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        File root = FunGetRoot(getContext(), uri.getPathSegments().get(0));
         try {
-            String name = uri.getPathSegments().get(0);
-            File root = getRoots(getContext(), uri.getAuthority()).get(name);
-            File file = new File(root, uri.getPath().substring(name.length() + 2)).getCanonicalFile();
-            if (root == null || !file.getPath().startsWith(root.getCanonicalPath() + File.separator)) {
-                throw new SecurityException("Resolved path jumped beyond configured root");
+            File file = new File(root, uri.getPath().substring(uri.getPathSegments().get(0).length() + 1)).getCanonicalFile();
+            if(root == null || !file.getPath().startsWith(root.getCanonicalPath() + "/")){
+                throw new FileNotFoundException("not under a root of file_paths: " + uri);
             }
             return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
         } catch (IOException e) {
@@ -97,7 +57,7 @@ public class FileProvider extends ContentProvider {
 
     @Override
     public String getType(Uri uri) {
-        return "application/octet-stream";
+        return null;
     }
 
     @Override
@@ -107,16 +67,16 @@ public class FileProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        throw new UnsupportedOperationException("No external inserts");
+        return null;
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        throw new UnsupportedOperationException("No external deletes");
+        return 0;
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        throw new UnsupportedOperationException("No external updates");
+        return 0;
     }
 }

@@ -989,8 +989,8 @@ public class MainActivity extends AppCompatActivity {
 
 	/**
 	 * Writes the open score as the PDF that CMyPrint reads (the score file's name with xml turned to
-	 * pdf, in the Everypiano folder) and hands CMyPrint to the system print service. iType 1 puts
-	 * the whole score on one page, 2 one PDF page per score page.
+	 * pdf, in the Everypiano folder), one PDF page per score page, and hands CMyPrint to the system
+	 * print service.
 	 */
 	void FunPrintFile(int iType){
 		if(m_pObjectScore == null){
@@ -998,15 +998,10 @@ public class MainActivity extends AppCompatActivity {
 		}
 		CMyPrint print = new CMyPrint(this, g_cFileName);	//同时建好Everypiano目录
 		ArrayList<Rect> rtPages = new ArrayList<Rect>();
-		if(iType == 1){	//整体
-			rtPages.add(new Rect(0, 0, m_ViewScore.getWidth(), m_ViewScore.getHeight()));
-		}
-		else{	//分页
-			CMyObjectPage objectPage = m_pObjectScore.m_pObjectPage;
-			while(objectPage != null){
-				rtPages.add(g_bLandScope ? objectPage.m_rtPageH : objectPage.m_rtPageV);
-				objectPage = (CMyObjectPage) objectPage.FunGetNext();
-			}
+		CMyObjectPage objectPage = m_pObjectScore.m_pObjectPage;
+		while(objectPage != null){	//分页
+			rtPages.add(g_bLandScope ? objectPage.m_rtPageH : objectPage.m_rtPageV);
+			objectPage = (CMyObjectPage) objectPage.FunGetNext();
 		}
 		PdfDocument pdf = new PdfDocument();
 		for(int i = 0; i < rtPages.size(); i++){
