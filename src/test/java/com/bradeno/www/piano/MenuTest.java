@@ -7,12 +7,16 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
@@ -29,6 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -189,5 +194,39 @@ public class MenuTest extends ScoreScreen {
         for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
             if (Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(intent.getAction())) scans.add(intent);
         assertEquals(2, scans.size());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = ShadowPdfDocument.class)
+    public void pdfIsSavedAndItsOpenButtonHandsItToAViewer() throws Exception {
+        open(1, "OdeToJoy");
+        main.findViewById(R.id.BTN_MORE).performClick();
+        main.m_wndMore.getContentView().findViewById(R.id.btn_wnd_more_pdf).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("生成PDF文件", shadowOf(dialog).getTitle().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("content://com.bradeno.www.piano.provider/files/Ode-to-Joy.pdf", view.getData().toString());
+        assertEquals("application/pdf", view.getType());
+        try (InputStream pdf = main.getContentResolver().openInputStream(view.getData())) {
+            String size = (main.m_ViewScore.getWidth() + 1) + " x " + (main.m_ViewScore.getHeight() + 10);
+            assertEquals("page " + size + "\n", new String(pdf.readAllBytes()));
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = ShadowPdfDocument.class)
+    public void printWritesOnePdfPagePerScorePageForThePrintService() throws Exception {
+        open(1, "OdeToJoy");
+        main.findViewById(R.id.BTN_MORE).performClick();
+        main.m_wndMore.getContentView().findViewById(R.id.btn_wnd_more_print).performClick();
+        Rect page = MainActivity.m_pObjectScore.m_pObjectPage.m_rtPageV;
+        String size = "page " + page.width() + " x " + page.height() + "\n";
+        File pdf = new File(Environment.getExternalStorageDirectory(), "Everypiano/0000001-OdeToJoy-n.pdf");
+        assertEquals(size + size, new String(java.nio.file.Files.readAllBytes(pdf.toPath())));
+        assertTrue(ShadowLog.getLogsForTag("PrintManager").size() > 0);	// handed to a print service that this host lacks
     }
 }
