@@ -135,6 +135,8 @@ class CScoreSong {
     }
     void song_play_init(boolean bIsSetTempo) {
         song_position_play =song_buffer_event[0] ;
+        m_iSongIndex = 0;
+        song_set_time();
     }
     /**
      * Does nothing until song_position_end is set. The A-B seek runs only on a fresh start, not
@@ -152,8 +154,8 @@ class CScoreSong {
                     m_iSongIndex = 0;
                     song_event_t nextSong = null;
                     // Scans from index 0. The first event in A's measure sets the start position
-                    // and timer. B is the last event before the measure index passes B's, or the
-                    // end event's own index. The index then rewinds to A.
+                    // and timer. B is the last event before the measure index passes B's, or
+                    // before the end event. The index then rewinds to A.
                     do {
                         if (song_buffer_event[m_iSongIndex].pObjectMeasure.m_iIndex == MainActivity.g_MainActivity.m_pObjectPartA.m_iIndex) {
                             if (iPartAIndex == -1) {
@@ -165,7 +167,7 @@ class CScoreSong {
                         m_iSongIndex++;
                         nextSong = song_buffer_event[m_iSongIndex];
                         if( nextSong == song_position_end ) {
-                            iPartBIndex = m_iSongIndex;
+                            iPartBIndex = m_iSongIndex - 1;
                             //重新定位开始
                             m_iSongIndex = iPartAIndex;
                             break;

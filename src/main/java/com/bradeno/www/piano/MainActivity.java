@@ -723,7 +723,9 @@ public class MainActivity extends AppCompatActivity {
 
 		@Override
 		public void onActivityDestroyed(@NonNull Activity activity) {
-
+			if(activity == MainActivity.this){
+				application.unregisterActivityLifecycleCallbacks(this);
+			}
 		}
 
 		public void init(Application application) {
@@ -980,8 +982,8 @@ public class MainActivity extends AppCompatActivity {
 		if(m_pObjectScore != null){
 			CMyObjectPage objectPage = m_pObjectScore.m_pObjectPage;
 			while(objectPage != null){
-				m_cFileName = String.format("%s%d", m_cFileName, objectPage.m_iIndex + 1);
-				FunSaveMyBitmap(m_cFileName, FunCreateViewBitmap(objectPage, m_ViewScore));
+				String cPageName = String.format("%s%d", m_cFileName, objectPage.m_iIndex + 1);
+				FunSaveMyBitmap(cPageName, FunCreateViewBitmap(objectPage, m_ViewScore));
 				objectPage = (CMyObjectPage) objectPage.FunGetNext();
 			}
 		}

@@ -6,16 +6,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.view.KeyEvent;
 
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
@@ -159,6 +162,16 @@ public class MainActivityTest extends ScoreScreen {
         assertTrue(AppDriver.waitFor(() -> soundedCount() >= 2, 3000));
         assertEquals(60, (int) sounded("右手").get(0));	// measure 12 begins on C4
         assertTrue(AppDriver.waitFor(() -> main.m_ViewScore.getTranslationY() < 0, 4000));
+
+        AppDriver.tap(main.m_btn_play, 0.75f);
+        tapScore(measure(8).m_rtMeasureDataV);
+        Rect page = MainActivity.m_pObjectScore.m_pObjectPage.m_rtPageV;
+        tapScore(new Rect(page.left, page.top, page.right, page.top + page.height() / 20));	// above the first line
+        assertEquals(null, MainActivity.m_pObjectScore.m_pObjectSelect);
+        ShadowLog.clear();
+        AppDriver.tap(main.m_btn_play, 0.25f);
+        assertTrue(AppDriver.waitFor(() -> sounded("右手").size() >= 4, 3000));
+        assertEquals(Arrays.asList(64, 64, 65, 67), sounded("右手").subList(0, 4));	// the song's start
     }
 
     @Test
@@ -190,13 +203,22 @@ public class MainActivityTest extends ScoreScreen {
     }
 
     @Test
-    public void aSongThatPlaysPausesWhenTheActivityStops() throws Exception {
-        open(2, "Twinkle");
+    public void aSongThatPlaysPausesWhenTheActivityStopsAlsoAfterAnEarlierSong() throws Exception {
+        main = AppDriver.open(AppDriver.site(), 1, "OdeToJoy");
+        ActivityController<? extends Activity> first = AppDriver.controller;
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        HtmlActivity site = AppDriver.follow(AppDriver.next(main));
+        first.pause().stop().destroy();	// as the host ends the finished screen
+        main = AppDriver.open(site, 2, "Twinkle");
+        AppDriver.frame(main);
         AppDriver.tap(main.m_btn_play, 0.25f);
         assertTrue(AppDriver.waitFor(() -> soundedCount() >= 1, 3000));
         AppDriver.controller.pause().stop();
         assertEquals(CMyObject.PlayType.Play_Type_Pause, main.m_ePlayType);
         assertFalse(MainActivity.m_pObjectScore.m_pScoreSong.song_is_playing());
         assertTrue(MainActivity.m_pObjectScore.m_pScoreSong.song_is_pause());
+        AppDriver.controller.start().resume();
+        AppDriver.tap(main.m_btn_play, 0.25f);
+        assertTrue(MainActivity.m_pObjectScore.m_pScoreSong.song_is_playing());
     }
 }

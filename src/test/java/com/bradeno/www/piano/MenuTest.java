@@ -109,6 +109,12 @@ public class MenuTest extends ScoreScreen {
         assertTrue(main.g_bFlagPart);
         assertSame(measure(0), main.m_pObjectPartA);
         assertSame(measure(3), main.m_pObjectPartB);
+        ShadowLog.clear();
+        MainActivity.g_fSpeed = 3.0f;
+        AppDriver.tap(main.m_btn_play, 0.25f);
+        assertTrue(AppDriver.waitFor(() -> sounded("右手").size() >= 16, 8000));
+        assertEquals(List.of(60, 60), sounded("右手").subList(14, 16));	// after the last measure, the first again
+        AppDriver.tap(main.m_btn_play, 0.75f);
 
         tapScore(measure(1).m_rtMeasureDataV);
         AppDriver.tap(ab, 0.05f);	// A
@@ -118,7 +124,6 @@ public class MenuTest extends ScoreScreen {
         assertSame(measure(2), main.m_pObjectPartB);
 
         ShadowLog.clear();
-        MainActivity.g_fSpeed = 3.0f;
         AppDriver.tap(main.m_btn_play, 0.25f);
         assertTrue(AppDriver.waitFor(() -> sounded("右手").size() >= 9, 6000));
         assertEquals(List.of(69, 69, 67, 65, 65, 64, 64, 69, 69), sounded("右手").subList(0, 9));
@@ -189,7 +194,7 @@ public class MenuTest extends ScoreScreen {
         Bitmap first = BitmapFactory.decodeByteArray(png, 0, png.length);
         assertEquals(MainActivity.m_pObjectScore.m_pObjectPage.m_rtPageV.width(), first.getWidth());
         assertEquals(MainActivity.m_pObjectScore.m_pObjectPage.m_rtPageV.height(), first.getHeight());
-        assertTrue(new File(camera, "Ode to Joy-分页12.png").isFile());
+        assertTrue(new File(camera, "Ode to Joy-分页2.png").isFile());
         List<Intent> scans = new ArrayList<>();
         for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
             if (Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(intent.getAction())) scans.add(intent);
