@@ -38,9 +38,10 @@ public class FileProvider extends ContentProvider {
 
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        File root = FunGetRoot(getContext(), uri.getPathSegments().get(0));
+        String cName = uri.getPathSegments().get(0);
+        File root = FunGetRoot(getContext(), cName);
         try {
-            File file = new File(root, uri.getPath().substring(uri.getPathSegments().get(0).length() + 1)).getCanonicalFile();
+            File file = new File(root, uri.getPath().substring(cName.length() + 1)).getCanonicalFile();
             if(root == null || !file.getPath().startsWith(root.getCanonicalPath() + "/")){
                 throw new FileNotFoundException("not under a root of file_paths: " + uri);
             }

@@ -35,7 +35,7 @@ public class CMyPrint extends PrintDocumentAdapter {
     private PdfDocument mPdfDocument;
     private Context context;
     private int totalpages = 1;
-    private String pdfPath;
+    String pdfPath;
     private List<Bitmap> mlist;
     public CMyPrint(Context context,String filename){
         super();

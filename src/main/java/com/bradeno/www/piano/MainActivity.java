@@ -45,7 +45,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -357,28 +356,36 @@ public class MainActivity extends AppCompatActivity {
 				}
 
 				//跳转到Activity显示PDF文件
-				Intent intent = new Intent();
-				//设置Action
-				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent.setAction(android.content.Intent.ACTION_VIEW);
-				//设置文件类型：application/pdf
-				if(Build.VERSION.SDK_INT >= 24) {       //如果sdk>=24，则使用FileProvider分享
-					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-					Uri uri = FileProvider.getUriForFile(getBaseContext(), "com.bradeno.www.piano.provider", file);
-					intent.setDataAndType(uri, "application/pdf");
-				}
-				else{
-					intent.setDataAndType(Uri.fromFile(file), "application/pdf");
-				}
-				//跳转Activity，没有PDF阅读器时忽略
-				try{
-					startActivity(intent);
-				}catch(ActivityNotFoundException e){
-					e.printStackTrace();
-				}
+				FunOpenFile(MainActivity.this, file, "application/pdf");
 			}
 		}
 		).create().show();
+	}
+
+	/**
+	 * Hands the file to the app that views its type (a PDF viewer, the package installer); with
+	 * none installed nothing happens.
+	 */
+	static void FunOpenFile(Activity activity, File file, String cType){
+		Intent intent = new Intent();
+		//设置Action
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.setAction(android.content.Intent.ACTION_VIEW);
+		//设置文件类型
+		if(Build.VERSION.SDK_INT >= 24) {       //如果sdk>=24，则使用FileProvider分享
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+			Uri uri = FileProvider.getUriForFile(activity.getBaseContext(), "com.bradeno.www.piano.provider", file);
+			intent.setDataAndType(uri, cType);
+		}
+		else{
+			intent.setDataAndType(Uri.fromFile(file), cType);
+		}
+		//跳转Activity，没有对应的应用时忽略
+		try{
+			activity.startActivity(intent);
+		}catch(ActivityNotFoundException e){
+			e.printStackTrace();
+		}
 	}
 
 	public void OnBnClickedPrint(View v){
@@ -999,23 +1006,18 @@ public class MainActivity extends AppCompatActivity {
 			return ;
 		}
 		CMyPrint print = new CMyPrint(this, g_cFileName);	//同时建好Everypiano目录
-		ArrayList<Rect> rtPages = new ArrayList<Rect>();
+		PdfDocument pdf = new PdfDocument();
 		CMyObjectPage objectPage = m_pObjectScore.m_pObjectPage;
 		while(objectPage != null){	//分页
-			rtPages.add(g_bLandScope ? objectPage.m_rtPageH : objectPage.m_rtPageV);
-			objectPage = (CMyObjectPage) objectPage.FunGetNext();
-		}
-		PdfDocument pdf = new PdfDocument();
-		for(int i = 0; i < rtPages.size(); i++){
-			Rect rtPage = rtPages.get(i);
-			PdfDocument.Page pdfPage = pdf.startPage(new PdfDocument.PageInfo.Builder(rtPage.width(), rtPage.height(), i + 1).create());
+			Rect rtPage = g_bLandScope ? objectPage.m_rtPageH : objectPage.m_rtPageV;
+			PdfDocument.Page pdfPage = pdf.startPage(new PdfDocument.PageInfo.Builder(rtPage.width(), rtPage.height(), objectPage.m_iIndex + 1).create());
 			pdfPage.getCanvas().translate(-rtPage.left, -rtPage.top);
 			m_ViewScore.draw(pdfPage.getCanvas());
 			pdf.finishPage(pdfPage);
+			objectPage = (CMyObjectPage) objectPage.FunGetNext();
 		}
-		String fileName = Environment.getExternalStorageDirectory().getPath() + "/Everypiano/" + g_cFileName.replace("xml", "pdf");
 		try {
-			pdf.writeTo(new FileOutputStream(fileName));
+			pdf.writeTo(new FileOutputStream(print.pdfPath));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -1,12 +1,9 @@
 package com.bradeno.www.piano;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.media.AudioAttributes;
 import android.media.SoundPool;
-import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -14,7 +11,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.content.FileProvider;
 
 import java.io.File;
 
@@ -72,31 +68,13 @@ public class SplashActivity extends AppCompatActivity {
 					@Override
 					public void run() {
 						if(bInstallApk){
-							fnInstallApk(new File(update.m_cLocalFileName));
+							MainActivity.FunOpenFile(SplashActivity.this, new File(update.m_cLocalFileName), "application/vnd.android.package-archive");	//交给系统安装
 						}
 						fnOpenSite();
 					}
 				});
 			}
 		}.start();
-	}
-
-	private void fnInstallApk(File file) {	//交给系统安装
-		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		if(Build.VERSION.SDK_INT >= 24) {	//sdk>=24 使用FileProvider
-			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-			Uri uri = FileProvider.getUriForFile(getBaseContext(), "com.bradeno.www.piano.provider", file);
-			intent.setDataAndType(uri, "application/vnd.android.package-archive");
-		}
-		else{
-			intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-		}
-		try{
-			startActivity(intent);
-		}catch(ActivityNotFoundException e){
-			e.printStackTrace();
-		}
 	}
 
 	private void fnLoadNotes() {
