@@ -53,8 +53,11 @@ public class MenuTest extends ScoreScreen {
         return content;
     }
 
-
-
+    /** Opens the More menu and taps one of its buttons. */
+    private void chooseFromMore(int button) {
+        main.findViewById(R.id.BTN_MORE).performClick();
+        main.m_wndMore.getContentView().findViewById(button).performClick();
+    }
 
     @Test
     public void moreShowsAndHidesTheMenuWhoseButtonsReachTheirHandlers() throws Exception {
@@ -101,8 +104,7 @@ public class MenuTest extends ScoreScreen {
     @Test
     public void abRepeatLoopsFromAToB() throws Exception {
         open(2, "Twinkle");
-        main.findViewById(R.id.BTN_MORE).performClick();
-        main.m_wndMore.getContentView().findViewById(R.id.btn_wnd_more_abpart).performClick();
+        chooseFromMore(R.id.btn_wnd_more_abpart);
         View ab = drawn(main.m_wndABsc).findViewById(R.id.BTN_MORE_ABPART);
 
         AppDriver.tap(ab, 0.5f);	// repeat on: the whole piece
@@ -129,8 +131,7 @@ public class MenuTest extends ScoreScreen {
         assertEquals(List.of(69, 69, 67, 65, 65, 64, 64, 69, 69), sounded("右手").subList(0, 9));
         AppDriver.tap(main.m_btn_play, 0.75f);
 
-        main.findViewById(R.id.BTN_MORE).performClick();
-        main.m_wndMore.getContentView().findViewById(R.id.btn_wnd_more_abpart).performClick();
+        chooseFromMore(R.id.btn_wnd_more_abpart);
         AppDriver.tap(drawn(main.m_wndABsc).findViewById(R.id.BTN_MORE_ABPART), 0.5f);	// repeat off
         assertFalse(main.g_bFlagPart);
     }
@@ -139,8 +140,7 @@ public class MenuTest extends ScoreScreen {
     public void settingsAreSavedOnExitReadBackAtTheNextStartAndSlideModeLaysOutAgain() throws Exception {
         open(1, "OdeToJoy");
         int stacked = MainActivity.m_pObjectScore.m_rtCanvasV.width();
-        main.findViewById(R.id.BTN_MORE).performClick();
-        main.m_wndMore.getContentView().findViewById(R.id.btn_wnd_more_settings).performClick();
+        chooseFromMore(R.id.btn_wnd_more_settings);
         View settings = latestPopup().getContentView();
         ((Spinner) settings.findViewById(R.id.Spin)).setSelection(3);
         ((RadioButton) settings.findViewById(R.id.radio_btn_slide)).setChecked(true);
@@ -163,8 +163,7 @@ public class MenuTest extends ScoreScreen {
     @Config(qualifiers = "w360dp-h500dp-xxhdpi")
     public void screenModeIsSavedAndScrollsThePageToTheBottomWithoutSound() throws Exception {
         open(2, "Twinkle");
-        main.findViewById(R.id.BTN_MORE).performClick();
-        main.m_wndMore.getContentView().findViewById(R.id.btn_wnd_more_mode).performClick();
+        chooseFromMore(R.id.btn_wnd_more_mode);
         assertFalse(MainActivity.g_bSettingsFollowMode);
         assertEquals("false", main.getSharedPreferences("settings", 0).getString("FollowMode", null));
         main.findViewById(R.id.BTN_MORE).performClick();
@@ -186,8 +185,7 @@ public class MenuTest extends ScoreScreen {
     public void snapshotSavesEveryPageAsAPictureForTheGallery() throws Exception {
         new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").mkdirs();	// the camera's folder
         open(1, "OdeToJoy");
-        main.findViewById(R.id.BTN_MORE).performClick();
-        main.m_wndMore.getContentView().findViewById(R.id.btn_wnd_more_scoreof).performClick();
+        chooseFromMore(R.id.btn_wnd_more_scoreof);
         AppDriver.frame(main);
         File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         byte[] png = java.nio.file.Files.readAllBytes(new File(camera, "Ode to Joy-分页1.png").toPath());
@@ -206,8 +204,7 @@ public class MenuTest extends ScoreScreen {
     @Config(shadows = ShadowPdfDocument.class)
     public void pdfIsSavedAndItsOpenButtonHandsItToAViewer() throws Exception {
         open(1, "OdeToJoy");
-        main.findViewById(R.id.BTN_MORE).performClick();
-        main.m_wndMore.getContentView().findViewById(R.id.btn_wnd_more_pdf).performClick();
+        chooseFromMore(R.id.btn_wnd_more_pdf);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("生成PDF文件", shadowOf(dialog).getTitle().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -226,8 +223,7 @@ public class MenuTest extends ScoreScreen {
     @Config(shadows = ShadowPdfDocument.class)
     public void printWritesOnePdfPagePerScorePageForThePrintService() throws Exception {
         open(1, "OdeToJoy");
-        main.findViewById(R.id.BTN_MORE).performClick();
-        main.m_wndMore.getContentView().findViewById(R.id.btn_wnd_more_print).performClick();
+        chooseFromMore(R.id.btn_wnd_more_print);
         Rect page = MainActivity.m_pObjectScore.m_pObjectPage.m_rtPageV;
         String size = "page " + page.width() + " x " + page.height() + "\n";
         File pdf = new File(Environment.getExternalStorageDirectory(), "Everypiano/0000001-OdeToJoy-n.pdf");
