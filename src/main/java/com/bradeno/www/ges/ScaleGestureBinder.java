@@ -73,7 +73,7 @@ public class ScaleGestureBinder extends ScaleGestureDetector {
         int LoveView[] = new int[2];
         view.getLocationInWindow(LoveView);
 
-        float scale = m_listen.getScale();
+        float scale = view.getScaleX();
 
         float translationX = m_listen.m_viewScore.getTranslationX();
         float translationY = m_listen.m_viewScore.getTranslationY();

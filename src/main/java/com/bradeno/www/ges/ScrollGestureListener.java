@@ -340,8 +340,10 @@ public class ScrollGestureListener extends GestureDetector.SimpleOnGestureListen
             m_ViewScore.setTranslationY(TranY);
         }
         if (iPos[1] < 0) {
-            if (m_iViewHeiNormalSlide > iPos[1] + m_fViewHeiRealSlide) {
-                TranY += m_iViewHeiNormalSlide - (iPos[1] + m_fViewHeiRealSlide);
+            // The bottom gap is measured against the canvas or, when the window is lower, the window.
+            int iViewHeiSlide = Math.min(m_iViewHeiNormalSlide, m_iViewHeiParent);
+            if (iViewHeiSlide > iPos[1] + m_fViewHeiRealSlide) {
+                TranY += iViewHeiSlide - (iPos[1] + m_fViewHeiRealSlide);
                 m_ViewScore.setTranslationY(TranY);
             }
         }
@@ -411,8 +413,8 @@ public class ScrollGestureListener extends GestureDetector.SimpleOnGestureListen
         }
 
         if (iPos[1] < 0) {
-            // The bottom gap is measured against the parent height here. This differs from slide
-            // mode, which uses the unscaled canvas height.
+            // The bottom gap is measured against the parent height here. Slide mode uses the lower
+            // of the parent height and the unscaled canvas height.
             if (m_iViewHeiParent > iPos[1] + m_fViewHeiReal) {
                 TranY += m_iViewHeiParent - (iPos[1] + m_fViewHeiReal);
                 m_ViewScore.setTranslationY(TranY);
@@ -451,8 +453,9 @@ public class ScrollGestureListener extends GestureDetector.SimpleOnGestureListen
     }
 
     /**
-     * Slide mode clears scale and translation outright. Otherwise the visible rect's offsets are
-     * added back so the view's top edge returns into view, and the left edge too in follow mode.
+     * Slide mode clears scale, translation, offsets and page outright. Otherwise the visible rect's
+     * offsets are added back so the view's top edge returns into view, and the left edge too in
+     * follow mode.
      */
     public void FunReset() {
         if (MainActivity.g_iSettingsSlideMode == 1) {
@@ -460,6 +463,9 @@ public class ScrollGestureListener extends GestureDetector.SimpleOnGestureListen
             m_ViewScore.setScaleY(1);
             m_ViewScore.setTranslationX(0);
             m_ViewScore.setTranslationY(0);
+            m_iCurrentPage = 0;
+            distanceXTemp = 0;
+            distanceYTemp = 0;
             return;
         }
 
@@ -473,6 +479,7 @@ public class ScrollGestureListener extends GestureDetector.SimpleOnGestureListen
             CMyObjectMeasure pObjectMeasure = MainActivity.m_pObjectScore.m_pObjectSelect;
             m_ViewScore.setTranslationX(TranX + rtViewRect.left);
             m_ViewScore.setTranslationY(TranY + rtViewRect.top);
+            distanceXTemp = -m_ViewScore.getTranslationX();
         } else {
             m_ViewScore.setTranslationY(TranY + rtViewRect.top);
         }
@@ -523,12 +530,12 @@ public class ScrollGestureListener extends GestureDetector.SimpleOnGestureListen
         maxTranslationRht = Math.abs(m_iViewWidParent - m_iViewWidNormal);
         maxTranslationBot = Math.abs(m_iViewHeiParent - m_iViewHeiNormal);
         if (MainActivity.g_bLandScope == false) {
-            m_maxTranslationLftSlide = m_ViewScore.getLeft() - m_ViewScore.getTranslationX() + m_iCurrentPage * m_fViewWidRealSlide;
+            m_maxTranslationLftSlide = m_ViewScore.getLeft() - m_ViewScore.getTranslationX();
             m_maxTranslationRhtSlide = m_iViewWidParent * m_iCurrentPage;
             m_maxTranslationTopSlide = m_ViewScore.getTop();
             m_maxTranslationBotSlide = Math.abs(m_iViewHeiParent - m_fViewHeiRealSlide);
         } else {
-            m_maxTranslationLftSlide = m_ViewScore.getLeft() - m_ViewScore.getTranslationX() + m_iCurrentPage * m_fViewWidRealSlide;
+            m_maxTranslationLftSlide = m_ViewScore.getLeft() - m_ViewScore.getTranslationX();
             m_maxTranslationRhtSlide = m_iViewWidParent * m_iCurrentPage;
             m_maxTranslationTopSlide = m_ViewScore.getTop();
             m_maxTranslationBotSlide = Math.abs(m_iViewHeiParent - m_fViewHeiRealSlide);
@@ -598,16 +605,17 @@ public class ScrollGestureListener extends GestureDetector.SimpleOnGestureListen
                 if (fTmpTran < m_iViewHeiParent) {
                     m_ViewScore.setTranslationY(TranY - fTmpTran);
                 } else {
-                    m_ViewScore.setTranslationY(TranY - m_iViewWidParent);
+                    m_ViewScore.setTranslationY(TranY - m_iViewHeiParent);
                 }
 
-                distanceYTemp = m_ViewScore.getTranslationY();
+                distanceYTemp = -m_ViewScore.getTranslationY();
             } else if (rtLastMeasure.bottom < rtViewRect.top) { // 慢速滚动到新的Y
                 if (0 == rtLastMeasure.bottom) {
                     return;
                 }
                 TranY -= rtLastMeasure.top + iPos[1];
                 m_ViewScore.setTranslationY(TranY);
+                distanceYTemp = -m_ViewScore.getTranslationY();
             } else if (rtLastMeasure.top < rtViewRect.top && rtLastMeasure.bottom > rtViewRect.top) { // 慢速滚动到新的X,Y
                 if (0 == rtLastMeasure.bottom) {
                     return;
@@ -639,7 +647,7 @@ public class ScrollGestureListener extends GestureDetector.SimpleOnGestureListen
                         if (fTmpTran < m_iViewHeiParent) {
                             m_ViewScore.setTranslationY(TranY - fTmpTran);
                         } else {
-                            m_ViewScore.setTranslationY(TranY - m_iViewWidParent);
+                            m_ViewScore.setTranslationY(TranY - m_iViewHeiParent);
                         }
                     }
 
@@ -725,10 +733,10 @@ public class ScrollGestureListener extends GestureDetector.SimpleOnGestureListen
                     if (fTmpTran < m_iViewHeiParent) {
                         m_ViewScore.setTranslationY(TranY - fTmpTran);
                     } else {
-                        m_ViewScore.setTranslationY(TranY - m_iViewWidParent);
+                        m_ViewScore.setTranslationY(TranY - m_iViewHeiParent);
                     }
 
-                    distanceYTemp = m_ViewScore.getTranslationY();
+                    distanceYTemp = -m_ViewScore.getTranslationY();
                 } else if (rtLastMeasure.bottom < rtViewRect.top) { // 翻页
                     CMyObjectNote pNoteLast = pObjectScore.m_pObjectNotePlay;
                     CMyObjectNote pNoteDest = pObjectScore.m_pObjectNotePlay.m_pObjectNoteNext;
@@ -743,8 +751,12 @@ public class ScrollGestureListener extends GestureDetector.SimpleOnGestureListen
                     mAnimatorTran.setDuration(300);
                     mAnimatorTran.start();
 
-                    // The new page starts at its top.
+                    // The new page starts at its top, and the slide bounds hold the view on it.
                     m_ViewScore.setTranslationY(0);
+                    m_maxTranslationLftSlide = iPageWid * m_iCurrentPage;
+                    m_maxTranslationRhtSlide = m_maxTranslationLftSlide;
+                    distanceXTemp = m_maxTranslationLftSlide;
+                    distanceYTemp = 0;
                 } else if (rtLastMeasure.top < rtViewRect.top && rtLastMeasure.bottom > rtViewRect.top) { // 慢速滚动到新的X,Y
                     if (0 == rtLastMeasure.bottom) {
                         return;
@@ -773,7 +785,7 @@ public class ScrollGestureListener extends GestureDetector.SimpleOnGestureListen
                             if (fTmpTran < m_iViewHeiParent) {
                                 m_ViewScore.setTranslationY(TranY - fTmpTran);
                             } else {
-                                m_ViewScore.setTranslationY(TranY - m_iViewWidParent);
+                                m_ViewScore.setTranslationY(TranY - m_iViewHeiParent);
                             }
                         }
 

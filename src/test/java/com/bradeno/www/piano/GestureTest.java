@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 
@@ -53,6 +54,9 @@ public class GestureTest extends ScoreScreen {
         AppDriver.frame(main);
     }
 
+    /** The score's horizontal place before the finger of the last drag lifted. */
+    private float heldX;
+
     /** One finger moved by (dx, dy) over the score area in the given time. */
     private void drag(float x, float y, float dx, float dy, int millis) throws Exception {
         ViewGroup area = main.m_ViewGroup;
@@ -61,6 +65,7 @@ public class GestureTest extends ScoreScreen {
         for (int i = 1; i <= 5; i++) {
             area.dispatchTouchEvent(event(t, t + millis * i / 5, MotionEvent.ACTION_MOVE, new float[] {x + dx * i / 5, y + dy * i / 5}));
         }
+        heldX = main.m_ViewScore.getTranslationX();
         area.dispatchTouchEvent(event(t, t + millis, MotionEvent.ACTION_UP, new float[] {x + dx, y + dy}));
         AppDriver.waitFor(() -> false, 400);	// animations run
     }
@@ -111,5 +116,60 @@ public class GestureTest extends ScoreScreen {
         MainActivity.g_fSpeed = 3.0f;
         AppDriver.tap(main.m_btn_play, 0.25f);
         assertTrue(AppDriver.waitFor(() -> main.m_ViewScore.getTranslationX() == -page, 5000));
+        AppDriver.tap(main.m_btn_play, 0.75f);	// stop: back on the first page, which a tap keeps
+        tapScore(measure(0).m_rtMeasureDataV);
+        assertEquals(0f, main.m_ViewScore.getTranslationX(), 1f);
+    }
+
+    @Test
+    public void playBringsBackALineDraggedAboveTheViewAndTheNextDragGoesOnFromThere() throws Exception {
+        open(1, "OdeToJoy");
+        MainActivity.g_fSpeed = 0.1f;
+        AppDriver.tap(main.m_btn_play, 0.25f);
+        drag(500, 1500, 0, -1000, 500);	// the first line, playing, goes out above
+        assertTrue(AppDriver.waitFor(() -> main.m_ViewScore.getTranslationY() > -1000, 2000));
+        float back = main.m_ViewScore.getTranslationY();
+        drag(500, 1500, 0, -100, 500);
+        assertEquals(back - 100, main.m_ViewScore.getTranslationY(), 30f);
+    }
+
+    /** Landscape: Play from a line below the first screen jumps one screen down to it, and a drag goes on from there. */
+    private void playFromALineBelowTheFirstScreen() throws Exception {
+        RuntimeEnvironment.setQualifiers("+land");
+        open(1, "OdeToJoy");
+        drag(500, 900, 0, -600, 500);
+        assertEquals(-600f, main.m_ViewScore.getTranslationY(), 30f);
+        tapScore(measure(8).m_rtMeasureDataH);	// the third line
+        AppDriver.tap(main.m_btn_play, 0.25f);	// from the top
+        assertTrue(AppDriver.waitFor(() -> main.m_ViewScore.getTranslationY() != 0, 2000));
+        AppDriver.tap(main.m_btn_play, 0.25f);	// pause
+        float screen = main.m_ViewGroup.getHeight();
+        assertEquals(-screen, main.m_ViewScore.getTranslationY(), 1f);
+        drag(500, 900, 0, -100, 500);
+        assertEquals(-screen - 100, main.m_ViewScore.getTranslationY(), 30f);
+    }
+
+    @Test
+    public void playJumpsOneScreenDownToALineBelow() throws Exception {
+        playFromALineBelowTheFirstScreen();
+    }
+
+    @Test
+    public void slideModePlayJumpsOneScreenDownToALineBelowThenTurnsThePageAndADragStaysOnIt() throws Exception {
+        AppDriver.site().getSharedPreferences("settings", 0).edit().putString("SlideMode", "1").commit();
+        MainActivity.g_fSpeed = 3.0f;
+        playFromALineBelowTheFirstScreen();
+        int page = CMyObjectScore.m_iPageCanvasWidH;
+        AppDriver.tap(main.m_btn_play, 0.25f);	// on to the next page
+        assertTrue(AppDriver.waitFor(() -> main.m_ViewScore.getTranslationX() == -page, 8000));
+        AppDriver.tap(main.m_btn_play, 0.25f);	// pause
+        drag(500, 900, 0, -100, 500);
+        assertEquals(-page, heldX, 1f);
+        assertEquals(-page, main.m_ViewScore.getTranslationX(), 1f);
+        assertEquals(-100f, main.m_ViewScore.getTranslationY(), 30f);
+        AppDriver.frame(main);	// drawn again, as the cursor moves
+        drag(500, 900, 0, -100, 500);
+        assertEquals(-page, heldX, 1f);
+        assertEquals(-200f, main.m_ViewScore.getTranslationY(), 30f);
     }
 }
