@@ -237,15 +237,17 @@ public class CMyObjectContainer extends CMyObject{
         for (int iIndex = m_iCounts - 1; iIndex >= 0; iIndex--) {
             if (iIndex == m_iCounts - 1) {
                 m_rtArpeV.top = m_pObjectNote[iIndex].m_rtNoteV.bottom;
+                m_rtArpeH.top = m_pObjectNote[iIndex].m_rtNoteH.bottom;
             }
             if (iIndex == 0) {
                 m_rtArpeV.bottom = m_pObjectNote[iIndex].m_rtNoteV.bottom;
+                m_rtArpeH.bottom = m_pObjectNote[iIndex].m_rtNoteH.bottom;
             }
         }
         m_rtArpeV.left = m_rtContainerV.left - 10;
         m_rtArpeV.right = m_rtContainerV.left;
-        m_rtArpeH.left = m_rtContainerV.left - 10;
-        m_rtArpeH.right = m_rtContainerV.left;
+        m_rtArpeH.left = m_rtContainerH.left - 10;
+        m_rtArpeH.right = m_rtContainerH.left;
     }
 
     /**

@@ -108,9 +108,14 @@ public class CMyObjectLine extends CMyObject {
         m_rtLineLowV.set(m_pObjectPage.m_rtPageV.left+ m_pObjectPage.m_iPageMargin +m_iPageLineOffsetXV,m_pObjectPage.m_rtPageV.top+ m_iPageLineOffSetYV +m_iPageLineIntervalV *m_iIndex+ m_iPageLineStartYV,
                 m_pObjectPage.m_rtPageV.right- m_pObjectPage.m_iPageMargin,m_pObjectPage.m_rtPageV.top+ m_iPageLineOffSetYV +m_iPageLineIntervalV *m_iIndex+ m_iPageLineStartYV + m_iIntervalStaff *4);//低音谱区
 
-        // This reads m_rtLineBoundingH and m_rtLineH as they stand before they are recomputed
-        // below. On the first call both are still the empty rects from construction.
-        m_rtLineHihH.set(m_rtLineBoundingH.left,m_rtLineH.top,m_rtLineBoundingH.right,m_rtLineH.top+ m_iIntervalStaff *4);    //高音谱区域
+        // The landscape row adds the page margin to the top only. The bottom is page top + row
+        // height * (iiIndex + 1).
+        m_rtLineBoundingH.set(m_pObjectPage.m_rtPageH.left+this.m_iLineOffsetXLftH,
+                m_pObjectPage.m_rtPageH.top+ m_pObjectPage.m_iPageMargin +m_iLineHeightH *iiIndex,
+                m_pObjectPage.m_rtPageH.right-this.m_iLineOffsetXRhtH,
+                m_pObjectPage.m_rtPageH.top+ m_iLineHeightH *(iiIndex+1));
+        // The landscape staves lie in that row, below a pad of 2.71% of page height as in portrait.
+        m_rtLineHihH.set(m_rtLineBoundingH.left,m_rtLineBoundingH.top+(int)(m_iPageHeiH*0.0271),m_rtLineBoundingH.right,m_rtLineBoundingH.top+(int)(m_iPageHeiH*0.0271)+ m_iIntervalStaff *4);    //高音谱区域
         m_rtLineLowH.set(m_rtLineBoundingH.left,m_rtLineHihH.bottom+this.m_iLineMarMidH,m_rtLineBoundingH.right,m_rtLineHihH.bottom+this.m_iLineMarMidH+ m_iIntervalStaff *4);
         // The full line spans from the treble staff top to the bass staff bottom, so both staff
         // rects must be set first.
@@ -120,12 +125,6 @@ public class CMyObjectLine extends CMyObject {
         // each side.
         m_rtLineBoundingV.set(m_rtLineV.left,m_rtLineV.top -(int)(m_iPageHeiV*0.0271),m_rtLineV.right,
                 m_rtLineV.bottom+(int)(m_iPageHeiV*0.0271));      //行的外框，上下各留出余量
-        // The landscape row adds the page margin to the top only. The bottom is page top + row
-        // height * (iiIndex + 1).
-        m_rtLineBoundingH.set(m_pObjectPage.m_rtPageH.left+this.m_iLineOffsetXLftH,
-                m_pObjectPage.m_rtPageH.top+ m_pObjectPage.m_iPageMargin +m_iLineHeightH *iiIndex,
-                m_pObjectPage.m_rtPageH.right-this.m_iLineOffsetXRhtH,
-                m_pObjectPage.m_rtPageH.top+ m_iLineHeightH *(iiIndex+1));
         // A 19 px strip ending 1 px left of the line holds the brace.
         m_rtBracketV.set(m_rtLineV.left-20,m_rtLineV.top,m_rtLineV.left-1,m_rtLineV.bottom);    //BarCounts,and '['
         m_rtBracketH.set(m_rtLineH.left-20,m_rtLineH.top,m_rtLineH.left-1,m_rtLineH.bottom);

@@ -59,7 +59,7 @@ public class CMyObjectMeasure extends CMyObject{
     int[] m_iBaseBassKeyDe=new int[7];
 
     String m_nFontIDKeyOd,m_nFontIDKeyNw,m_nFontIDSpeed;
-    int g_iTempKeyNew=-1;
+    static int g_iTempKeyNew=-1;
     boolean m_bFlagIsShowKeyNw;
     int m_nFlagShowKeyType;
 
@@ -614,8 +614,10 @@ public class CMyObjectMeasure extends CMyObject{
                     _iKeyNw=m_iBaseBassKeyIn[i];
                 }
                 rtTemp.set(m_rtMeasureV.left + iWidH + 5 * i, m_rtMeasureScoreHihV.top, m_rtMeasureV.left + iWidH + 5 * (i + 1), _iKeyOd);
+                b.drawText(m_nFontIDKeyOd, rtTemp.left, rtTemp.bottom, m_pPaintTempo);
                 rtTemp.set(m_rtMeasureV.left + iWidH + 5 * i, m_rtMeasureScoreLowV.top, m_rtMeasureV.left + iWidH + 5 * (i + 1),
                         _iKeyNw);
+                b.drawText(m_nFontIDKeyOd, rtTemp.left, rtTemp.bottom, m_pPaintTempo);
             }
             String _temKeyNw=m_nFontIDKeyNw;
             int _iHNL = rtTemp.right;
@@ -628,6 +630,8 @@ public class CMyObjectMeasure extends CMyObject{
                     _iKeyNw=m_iBaseBassKeyIn[i];
                 }
                 rtTemp.set(_iHNL + i * 5, m_rtMeasureScoreHihV.top, _iHNL + (i + 1) * 5, _iKeyOd);
+                b.drawText(_temKeyNw, rtTemp.left, rtTemp.bottom, m_pPaintTempo);
+                rtTemp.set(_iHNL + i * 5, m_rtMeasureScoreLowV.top, _iHNL + (i + 1) * 5, _iKeyNw);
                 b.drawText(_temKeyNw, rtTemp.left, rtTemp.bottom, m_pPaintTempo);
             }
         }
@@ -674,7 +678,9 @@ public class CMyObjectMeasure extends CMyObject{
             }
 
             // Only the accidentals beyond the new count are visited, starting at index
-            // m_iNumsKeyNw. Example: old 5, new 2 visits table entries 2, 3 and 4.
+            // m_iNumsKeyNw, and each gets a natural. Example: old 5, new 2 visits table entries
+            // 2, 3 and 4.
+            String _temFontOd = FunGetFontID(EleType.Ele_Sharp, ACCType.Restore_ACC.ordinal());
             for (int i = 0; i < m_iNumsKeyOd - m_iNumsKeyNw; i++) {
                 if (m_iValueKeyOd < KeyType.Key_C.ordinal()) {
                     _iKeyOd=m_iBaseTrebKeyDe[m_iNumsKeyNw+i];
@@ -684,7 +690,9 @@ public class CMyObjectMeasure extends CMyObject{
                     _iKeyNw=m_iBaseBassKeyIn[m_iNumsKeyNw+i];
                 }
                 rtTemp.set(m_rtMeasureV.left + iWidH + 5 * i, m_rtMeasureHihV.top, m_rtMeasureV.left + iWidH + 5 * (i + 1), _iKeyOd);
+                b.drawText(_temFontOd, rtTemp.left, rtTemp.bottom, m_pPaintTempo);
                 rtTemp.set(m_rtMeasureV.left + iWidH + 5 * i, m_rtMeasureLowV.top, m_rtMeasureV.left + iWidH + 5 * (i + 1), _iKeyNw);
+                b.drawText(_temFontOd, rtTemp.left, rtTemp.bottom, m_pPaintTempo);
             }
 
             String _temFont = m_nFontIDKeyNw;
@@ -878,8 +886,8 @@ public class CMyObjectMeasure extends CMyObject{
                     if (m_beamInfo[i].m_iNoteType == 16) {
                         b.drawLine(StrC.x, StrC.y+6, EndC.x, EndC.y+6, m_pPaintBeam);}
                     if (m_beamInfo[i].m_iNoteType == 32) {
-                        b.drawLine(StrC.x, StrC.y, EndC.x, EndC.y+6, m_pPaintBeam);
-                        b.drawLine(StrC.x, StrC.y, EndC.x, EndC.y+12, m_pPaintBeam);
+                        b.drawLine(StrC.x, StrC.y+6, EndC.x, EndC.y+6, m_pPaintBeam);
+                        b.drawLine(StrC.x, StrC.y+12, EndC.x, EndC.y+12, m_pPaintBeam);
                     }
 
                     if (m_beamInfo[i].m_iVCounts>0){
@@ -914,8 +922,8 @@ public class CMyObjectMeasure extends CMyObject{
                     if (m_beamInfo[i].m_iNoteType == 16) {
                         b.drawLine(StrC.x, StrC.y-6, EndC.x, EndC.y-6, m_pPaintBeam);}
                     if (m_beamInfo[i].m_iNoteType == 32) {
-                        b.drawLine(StrC.x, StrC.y, EndC.x, EndC.y-6, m_pPaintBeam);
-                        b.drawLine(StrC.x, StrC.y, EndC.x, EndC.y-12, m_pPaintBeam);
+                        b.drawLine(StrC.x, StrC.y-6, EndC.x, EndC.y-6, m_pPaintBeam);
+                        b.drawLine(StrC.x, StrC.y-12, EndC.x, EndC.y-12, m_pPaintBeam);
                     }
 
                     if (m_beamInfo[i].m_iVCounts>0){
@@ -964,8 +972,8 @@ public class CMyObjectMeasure extends CMyObject{
             m_iWidthKeyNw=m_iWidthKeyOd=0;
             m_iNumsKeyNw=m_iNumsKeyOd=0;
             // When the key changes, the old key read from ValueWhKeyO just above is discarded and
-            // replaced by g_iTempKeyNew, the key this object stored on an earlier call (-1 on a
-            // new object); g_iTempKeyNew then remembers the new key for the next call. If the new
+            // replaced by g_iTempKeyNew, the new key of the score's previous change (-1 before its
+            // first); g_iTempKeyNew then remembers the new key for the next change. If the new
             // key is Key_C itself, neither branch below matches, so iReturn stays 0 and
             // m_nFlagShowKeyType keeps its previous value.
             m_iValueKeyOd = g_iTempKeyNew;
@@ -1185,7 +1193,7 @@ public class CMyObjectMeasure extends CMyObject{
             _iWid=10;
             m_barRht=BarLineType.BAR_RPT_STR_RHT;
         }
-        if (m_barRht==BarLineType.START_REPEAT) {
+        if (m_barRht==BarLineType.DOUBLE_BAR) {
             _iWid=6;
             m_barRht = BarLineType.BAR_DBL_RHT;
         }

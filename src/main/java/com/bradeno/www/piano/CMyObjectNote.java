@@ -203,6 +203,7 @@ public class CMyObjectNote extends CMyObject {
 
 				// For width 60 the whole rest moves 20 px right.
 				m_rtNoteV.left	+= m_rtNoteV.width()/2-10;  // 全休止符向中间移动
+				m_rtNoteH.left	+= m_rtNoteH.width()/2-10;
             } else {
 
                 m_rtNoteV.bottom = m_iPosZeroV;
@@ -768,8 +769,8 @@ public class CMyObjectNote extends CMyObject {
                 int iDelayLines = m_iDelayLinesCnt;
                 if( (m_pObjectContainer.m_ntNoteType == NoteType.Note_Half)
                 	&&(m_ntDotsType == NoteDotsType.Note_Dot_1 )){
-                    // fnGetDelayLinesCnt already returns 2 for a half note with one dot, so three
-                    // lines are drawn here.
+                    // fnGetDelayLinesCnt ran before the container handed this note its dots, so
+                    // it counted 1 for every half note; the dot's line is added here, giving 2.
                     iDelayLines = iDelayLines +1;
                 }
                 //
@@ -1017,9 +1018,8 @@ public class CMyObjectNote extends CMyObject {
 	        }
 	        if( (m_iFlagAppoType&8) != 0 ){ // 前 - 奇
 				int iTempNumbeOctiva = m_iNumbeOctiva;
-		        // fnGetNumbers also writes m_iNumbeOctiva, so after these two calls it holds the
-		        // second grace note's octave, and both dot rows below use that value; the saved
-		        // value is restored at the end of this block.
+		        // fnGetNumbers also writes m_iNumbeOctiva, so it is called again before each dot row
+		        // below; the saved value is restored at the end of this block.
 		        String strFst0 = fnGetNumbers(m_iNoteAppoggValueFst, m_pObjectContainer.m_pObjectMeasure.m_iValueKeyNw);
 				String strSnd0 = fnGetNumbers(m_iNoteAppoggValueSnd, m_pObjectContainer.m_pObjectMeasure.m_iValueKeyNw);
 		        pCanvas.drawText(strFst0, rtNoteAppoggFV.left, rtNoteAppoggFV.bottom, m_ptNumbeNoteAcc );
@@ -1064,6 +1064,7 @@ public class CMyObjectNote extends CMyObject {
 
 // dots
 				// fst
+				fnGetNumbers(m_iNoteAppoggValueFst, m_pObjectContainer.m_pObjectMeasure.m_iValueKeyNw);	// each row of dots takes its own note's octave
 				int iOffsetUp = rtNoteAppoggFV.top+3;
 				int iOffsetDn = rtNoteAppoggFV.bottom+3+2;
 				for( int i=0; i<Math.abs(m_iNumbeOctiva); i++ ){
@@ -1074,6 +1075,7 @@ public class CMyObjectNote extends CMyObject {
 										m_ptNumbeNoteAcc);
 				}
 				// snd
+				fnGetNumbers(m_iNoteAppoggValueSnd, m_pObjectContainer.m_pObjectMeasure.m_iValueKeyNw);
 				iOffsetUp = rtNoteAppoggSV.top+3;
 				iOffsetDn = rtNoteAppoggSV.bottom+3+2;
 				for( int i=0; i<Math.abs(m_iNumbeOctiva); i++ ){
@@ -1157,8 +1159,8 @@ public class CMyObjectNote extends CMyObject {
 	        }
 	        if( (m_iFlagAppoType&8) != 0 ){ // 奇发
 				int iTempNumbeOctiva = m_iNumbeOctiva;
-				// Same as the front pair: the octave left in m_iNumbeOctiva comes from the second
-				// grace value and drives both dot rows until it is restored.
+				// Same as the front pair: each dot row takes its own grace value's octave until
+				// m_iNumbeOctiva is restored.
 				String strFst0 = fnGetNumbers(m_iNoteAppoggValueFst, m_pObjectContainer.m_pObjectMeasure.m_iValueKeyNw);
 				String strSnd0 = fnGetNumbers(m_iNoteAppoggValueSnd, m_pObjectContainer.m_pObjectMeasure.m_iValueKeyNw);
 		        pCanvas.drawText(strFst0, rtNoteAppoggFV.left, rtNoteAppoggFV.bottom, m_ptNumbeNoteAcc );
@@ -1171,6 +1173,7 @@ public class CMyObjectNote extends CMyObject {
 		  						rtNoteAppoggSV.right-3, rtNoteAppoggFV.bottom+6, m_ptNumbeNoteAcc); 
 
 // dots
+				fnGetNumbers(m_iNoteAppoggValueFst, m_pObjectContainer.m_pObjectMeasure.m_iValueKeyNw);	// each row of dots takes its own note's octave
 				int iOffsetUp = rtNoteAppoggFV.top+3;
 				int iOffsetDn = rtNoteAppoggFV.bottom+3+2;
 				for( int i=0; i<Math.abs(m_iNumbeOctiva); i++ ){
@@ -1180,6 +1183,7 @@ public class CMyObjectNote extends CMyObject {
 										iOffsetY+iValOffset*i,
 										m_ptNumbeNoteAcc);
 				}
+				fnGetNumbers(m_iNoteAppoggValueSnd, m_pObjectContainer.m_pObjectMeasure.m_iValueKeyNw);
 				iOffsetUp = rtNoteAppoggSV.top+3;
 				iOffsetDn = rtNoteAppoggSV.bottom+3+2;
 				for( int i=0; i<Math.abs(m_iNumbeOctiva); i++ ){

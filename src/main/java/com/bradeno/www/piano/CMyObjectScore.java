@@ -217,9 +217,12 @@ public class CMyObjectScore extends CMyObject {
                 FunInitData(); // 作MIDI 的数据进行分析
 
                 m_ptCursor.setColor(Color.RED); // 定义光标的颜色
-            } catch (ParserConfigurationException e) {  e.printStackTrace();
-            } catch (IOException e) {  e.printStackTrace();
-            } catch (SAXException e) { e.printStackTrace(); }
+            } catch (ParserConfigurationException e) {  e.printStackTrace(); return false;
+            } catch (IOException e) {  e.printStackTrace(); return false;
+            } catch (SAXException e) { e.printStackTrace(); return false;
+            } finally {
+                try { if (is != null) is.close(); } catch (IOException e) { e.printStackTrace(); }
+            }
         }
       return true;
     }
@@ -487,12 +490,13 @@ public class CMyObjectScore extends CMyObject {
                 pBuffer[m_iData - 1].nFlag = 1;
                 pObject.m_song_event_t = pBuffer[m_iData - 1];
             }
-
-            pBuffer[m_iData - 1].nFlag = 2;
+            else {
+                pBuffer[m_iData - 1].nFlag = 2;
+            }
         }
 
 
-        pBuffer[m_iData - 1].nFlag = 2;
+        if (songlist.size() > 0) pBuffer[m_iData - 1].nFlag = 2;
         songlist.clear();
         m_dTime += pObject.m_fTimeTotal;
     }
@@ -871,8 +875,10 @@ public class CMyObjectScore extends CMyObject {
                                             if (pContainerStr.m_pObjectNote[j].m_iNoteValues ==
                                                     pContainerEnd.m_pObjectNote[j].m_iNoteValues)
                                                 bIsCombin = true;
-                                            else
+                                            else {
                                                 bIsCombin = false;
+                                                break;
+                                            }
                                         }
                                     }
                                 }//if Counts == Counts
@@ -962,6 +968,8 @@ public class CMyObjectScore extends CMyObject {
         m_cSComposer= "";
 
         g_pObjectMeasure= null;
+        m_pObjectPage= null;
+        CMyObjectMeasure.g_iTempKeyNew= -1;
         if( m_pScoreSong != null  ) {
            if  (m_pScoreSong.song_is_playing()) m_pScoreSong.song_play_stop();
         }
@@ -1036,8 +1044,10 @@ public class CMyObjectScore extends CMyObject {
                                         if (pContainerStr.m_pObjectNote[j1].m_iNoteValues ==
                                                 pContainerEnd.m_pObjectNote[j1].m_iNoteValues)
                                             bIsCombin = true;
-                                        else
+                                        else {
                                             bIsCombin = false;
+                                            break;
+                                        }
                                     }
                                 }//if Counts > 1
                             }//if Counts == Counts
@@ -1220,8 +1230,8 @@ public class CMyObjectScore extends CMyObject {
                     if (!Container1.m_bFlagIsStUp || !Container1.m_bFlagIsStem) {
                     // 每个音单独画一条线
                     for (int i = 0; i < Container1.m_iCounts; i++) {
-                        ptTieStart.set(rtContainerStart.left + 8, iPosZeroV1-(Container1.m_pObjectNote[0].m_iPosLine+1) * 5);
-                        ptTieEnd.set(rtLineStart.right, iPosZeroV1-(Container1.m_pObjectNote[0].m_iPosLine+1) * 5);
+                        ptTieStart.set(rtContainerStart.left + 8, iPosZeroV1-(Container1.m_pObjectNote[i].m_iPosLine+1) * 5);
+                        ptTieEnd.set(rtLineStart.right, iPosZeroV1-(Container1.m_pObjectNote[i].m_iPosLine+1) * 5);
                         ptTieCon1.set(ptTieStart.x + (ptTieEnd.x - ptTieStart.x) / 8, ptTieStart.y - (ptTieEnd.x - ptTieStart.x) / 16);
                         ptTieCon2.set(ptTieEnd.x - (ptTieEnd.x - ptTieStart.x) / 8, ptTieEnd.y - (ptTieEnd.x - ptTieStart.x) / 16);
 
@@ -1282,7 +1292,7 @@ public class CMyObjectScore extends CMyObject {
             if (Container1.m_bFlagIsStem != Container2.m_bFlagIsStem) {
                 bIsTieBelow = Container1.m_bFlagIsStUp | Container2.m_bFlagIsStUp;
             } else {
-                bIsTieBelow = Container1.m_bFlagIsStUp && Container1.m_bFlagIsStUp;
+                bIsTieBelow = Container1.m_bFlagIsStUp && Container2.m_bFlagIsStUp;
             }
             if (bIsTieBelow) {
                 ptTieStart.x = rtContainerStart.left + 8;
@@ -1335,7 +1345,7 @@ public class CMyObjectScore extends CMyObject {
             if(Container1.m_bFlagIsStem != Container2.m_bFlagIsStem) {
                 bIsTieBelow = Container1.m_bFlagIsStUp | Container2.m_bFlagIsStUp;
             }else{
-                bIsTieBelow = Container1.m_bFlagIsStUp && Container1.m_bFlagIsStUp;
+                bIsTieBelow = Container1.m_bFlagIsStUp && Container2.m_bFlagIsStUp;
             }
             for(int i = 0; i < Container1.m_iCounts; i++)
             {

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.KeyEvent;
 
@@ -25,6 +26,9 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -84,6 +88,31 @@ public class MainActivityTest extends ScoreScreen {
         assertFalse(MainActivity.g_bLandScope);
         assertEquals(MainActivity.m_pObjectScore.m_rtCanvasV.width(), main.m_ViewScore.getWidth());
         for (int ink : inkPerPage()) assertTrue(ink > 500);
+    }
+
+    @Test
+    public void aDottedHalfNoteHasTwoDashes() throws Exception {
+        HtmlActivity html = AppDriver.site();
+        String score = new String(Files.readAllBytes(new File("stubs/site/001/0000002-Twinkle-n.xml").toPath()), StandardCharsets.UTF_8);
+        File unpacked = new File(html.getFilesDir(), "xml/0000002-Twinkle-n.xml");	// opened without a download
+        unpacked.getParentFile().mkdirs();
+        Files.write(unpacked.toPath(), score.replaceFirst("(<NoteType>2</NoteType><NoteIsRest>false</NoteIsRest><NoteDots>)0", "$11").getBytes(StandardCharsets.UTF_8));
+        main = AppDriver.open(html, 2, "Twinkle");
+        AppDriver.frame(main);
+        CMyObjectContainer dotted = null;
+        for (CMyObjectMeasure m = MainActivity.m_pObjectScore.g_pObjectMeasure; dotted == null; m = (CMyObjectMeasure) m.FunGetNext())
+            for (CMyObjectContainer c : new CMyObjectContainer[] {m.m_pObjectContainerTreb, m.m_pObjectContainerBass})
+                for (; c != null; c = (CMyObjectContainer) c.FunGetNext())
+                    if (c.m_ntDotsType == CMyObject.NoteDotsType.Note_Dot_1) dotted = c;
+        Rect note = dotted.m_pObjectNote[0].m_rtNoteV;
+        int[] dashes = {0};
+        main.m_ViewScore.draw(new Canvas(Bitmap.createBitmap(main.m_ViewScore.getWidth(), main.m_ViewScore.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawLine(float x0, float y0, float x1, float y1, Paint paint) {
+                if (y0 == y1 && y0 == note.top + note.height() / 2 && x0 > note.left && x0 < note.right) dashes[0]++;
+            }
+        });
+        assertEquals(2, dashes[0]);
     }
 
     @Test
