@@ -2,6 +2,7 @@ package com.bradeno.www.piano;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
@@ -81,6 +82,12 @@ public class CMyDialogPrivacy extends Dialog {
           throw new RuntimeException();
         }
       };
+    // Back or a tap outside cancels the dialog, and that ends the wait as well.
+    setOnCancelListener(new DialogInterface.OnCancelListener() {
+        public void onCancel(DialogInterface dialog) {
+          mHandler.sendMessage(new Message());
+        }
+      });
       
     show();
     try {

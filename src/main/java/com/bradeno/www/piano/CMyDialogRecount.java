@@ -2,6 +2,7 @@ package com.bradeno.www.piano;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
@@ -88,6 +89,13 @@ public class CMyDialogRecount extends Dialog {
 	    // index from the first frame.
 	    m_btn_recount.m_dialog=this;
 	    m_btn_recount.FunSetIndex(m_iIndex);
+	    // The back key cancels the dialog: that stops the countdown and ends the wait as well.
+	    setOnCancelListener(new DialogInterface.OnCancelListener() {
+	        public void onCancel(DialogInterface dialog) {
+	          m_btn_recount.fnDestroyTimer();
+	          mHandler.sendMessage(new Message());
+	        }
+	      });
 	          
 	    super.show();
 

@@ -54,6 +54,7 @@ public class CMyPopWindowPrivacy extends PopupWindow{
 
         //0-255,0为完全透明,255为完全不透明
         this.getBackground().setAlpha(50);
+        fnInit();
     }
 
     /**

@@ -63,7 +63,7 @@ public class CNButtonEx extends Button {
             // Color.parseColor throws IllegalArgumentException for a string it cannot read, so
             // m_sColor must be a form such as "#00ff00". It is only parsed while m_bColor is true.
             paint.setColor(Color.parseColor(m_sColor));
-            canvas.drawRect(0, 0, m_iBtnWid, m_iBtnHei, paint);
+            canvas.drawRect(0, 0, getWidth(), getHeight(), paint);
         }
         /** 背景图片在按钮居中显示 **/
         m_iBtnWid = getWidth();

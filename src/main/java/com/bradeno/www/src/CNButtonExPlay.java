@@ -67,7 +67,7 @@ public class CNButtonExPlay extends Button {
         Paint paint = new Paint();
         /** 绘制背景色 **/
         paint.setColor(Color.parseColor(m_sColor));
-        canvas.drawRect(0, 0, m_iBtnWid, m_iBtnHei, paint);
+        canvas.drawRect(0, 0, getWidth(), getHeight(), paint);
         /** 背景图片在按钮居中显示 **/
         m_iBtnWid = getWidth();
         m_iBtnHei = getHeight();

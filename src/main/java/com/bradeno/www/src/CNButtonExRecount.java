@@ -60,7 +60,7 @@ public class CNButtonExRecount extends Button {
         /** 绘制背景色 **/
         if (m_bColor) {
             paint.setColor(Color.parseColor(m_sColor));
-            canvas.drawRect(0, 0, m_iBtnWid, m_iBtnHei, paint);
+            canvas.drawRect(0, 0, getWidth(), getHeight(), paint);
         }
         /** 背景图片铺满按钮 **/
         m_iBtnWid = getWidth();
@@ -71,14 +71,13 @@ public class CNButtonExRecount extends Button {
                 m_iBtnWid,     /** 右下角 x 坐标 **/
                 m_iBtnHei);   /** 右下角 y 坐标 **/
         /** 从横向排列的帧图中截取当前帧 **/
+        // The tick has already counted this frame down, so frame m_iIndex + 1 is shown.
         Rect rcFrom = new Rect(
-                (m_iIndex - 1) * m_iBmpWid, /** 左上角 x 坐标 **/
+                m_iIndex * m_iBmpWid, /** 左上角 x 坐标 **/
                 0,/** 左上角 y 坐标 **/
-                m_iIndex * m_iBmpWid, /** 右下角 x 坐标 **/
+                (m_iIndex + 1) * m_iBmpWid, /** 右下角 x 坐标 **/
                 m_iBmpHei);   /** 右下角 y 坐标 **/
         canvas.drawBitmap(m_bmpNormal,rcFrom,rc,paint);
-        // Every draw, not only a timer tick, moves the countdown down one frame.
-        m_iIndex--;
         super.onDraw(canvas);
     }
     /**
@@ -94,7 +93,7 @@ public class CNButtonExRecount extends Button {
         m_iImgNormal    = ImgNormal;
         BitmapFactory.Options opts = new BitmapFactory.Options();
         TypedValue value = new TypedValue();
-        getContext().getResources().openRawResource(m_iImgNormal, value);
+        getContext().getResources().getValue(m_iImgNormal, value, true);
         // Decoding at the resource's own density with scaling off keeps the strip at its pixel
         // size in the file, so width / 5 lands on frame boundaries.
         opts.inTargetDensity = value.density;
@@ -148,6 +147,7 @@ public class CNButtonExRecount extends Button {
                         msg1.what = 1000;
                         m_dialog.mHandler.sendMessage(msg1);
                     }else {
+                        m_iIndex--;	// one frame a tick, however often the view is drawn
                         invalidate();
                     }
                     break;

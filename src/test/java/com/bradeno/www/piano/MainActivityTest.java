@@ -116,6 +116,18 @@ public class MainActivityTest extends ScoreScreen {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theButtonsAreFilledWithTheirColourFromTheFirstDrawing() throws Exception {
+        main = AppDriver.open(AppDriver.site(), 2, "Twinkle");
+        for (int id : new int[] {R.id.BTN_BACK, R.id.BTN_FOLL, R.id.BTN_PLAY}) {
+            android.view.View button = main.findViewById(id);
+            Bitmap bitmap = Bitmap.createBitmap(button.getWidth(), button.getHeight(), Bitmap.Config.ARGB_8888);
+            button.draw(new Canvas(bitmap));
+            assertEquals(Color.parseColor("#404040"), bitmap.getPixel(1, 1));
+        }
+    }
+
+    @Test
     public void playPauseResumeStopAndTheSongsEnd() throws Exception {
         open(2, "Twinkle");
         fastest();
