@@ -70,8 +70,7 @@ public class CMyPrint extends PrintDocumentAdapter {
         try {
             File mfile = new File(pdfPath);
             ParcelFileDescriptor parcelFileDescriptor = null;
-            // If the file is missing this throws before mlist is reassigned, so totalpages and
-            // mlist keep their previous values (1 and null on first use).
+            // If the file is missing this throws, and the layout is reported as failed.
             parcelFileDescriptor = ParcelFileDescriptor.open(mfile, ParcelFileDescriptor.MODE_READ_ONLY);
             PdfRenderer pdfRenderer = null;
             if (parcelFileDescriptor != null) {
@@ -107,8 +106,12 @@ public class CMyPrint extends PrintDocumentAdapter {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            callback.onLayoutFailed(e.toString());
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            callback.onLayoutFailed(e.toString());
+            return;
         }
         PrintDocumentInfo info = new PrintDocumentInfo.Builder("快速入门.pdf")
                 .setContentType(PrintDocumentInfo.CONTENT_TYPE_DOCUMENT)

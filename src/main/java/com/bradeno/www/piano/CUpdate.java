@@ -11,6 +11,7 @@ import androidx.core.app.ActivityCompat;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -70,12 +71,13 @@ public class CUpdate {
     }
 
     public boolean    fnDownloadApkFile(String urlName) { //下载
+        OutputStream outputStream=null;
         try {
             URL url=new URL(urlName);
             HttpURLConnection connection=(HttpURLConnection) url.openConnection();
 
             InputStream inputStream=new BufferedInputStream(connection.getInputStream());
-            OutputStream outputStream=new BufferedOutputStream(new FileOutputStream(new File(m_cLocalFileName)));
+            outputStream=new BufferedOutputStream(new FileOutputStream(new File(m_cLocalFileName)));
             int size=connection.getContentLength();
             byte[] buff=new byte[1024];
             int len=0;
@@ -92,6 +94,8 @@ public class CUpdate {
             connection.disconnect();
         } catch (Exception e){
             System.out.println("下载出错！"+e);
+            try { if (outputStream != null) outputStream.close(); } catch (Exception e1) { }
+            new File(m_cLocalFileName).delete();	// 不完整的安装包不留给下次启动
             return false;
         }
         return true;
@@ -130,9 +134,14 @@ public class CUpdate {
             URL url    =   new    URL(urlName);
             HttpURLConnection connection=(HttpURLConnection) url.openConnection();
             InputStream inputStream=new BufferedInputStream(connection.getInputStream());
-            while (inputStream.read(buffer) != -1 ) {
-                cJson = new String(buffer);
+            ByteArrayOutputStream bytesJson = new ByteArrayOutputStream();	// 任意长度的版本文件
+            int len;
+            while ((len = inputStream.read(buffer)) != -1 ) {
+                bytesJson.write(buffer, 0, len);
             }
+            cJson = bytesJson.toString();
+            inputStream.close();
+            connection.disconnect();
 
         } catch (Exception e) {
             System.out.println("获取服务器版本号异常！"+e);
@@ -151,9 +160,14 @@ public class CUpdate {
             URL url    =   new    URL(urlName);
             HttpURLConnection connection=(HttpURLConnection) url.openConnection();
             InputStream inputStream=new BufferedInputStream(connection.getInputStream());
-            while (inputStream.read(buffer) != -1 ) {
-                cJson = new String(buffer);
+            ByteArrayOutputStream bytesJson = new ByteArrayOutputStream();	// 任意长度的版本文件
+            int len;
+            while ((len = inputStream.read(buffer)) != -1 ) {
+                bytesJson.write(buffer, 0, len);
             }
+            cJson = bytesJson.toString();
+            inputStream.close();
+            connection.disconnect();
 
             JSONArray json=new JSONArray(cJson);
             JSONObject obj = json.getJSONObject(0);

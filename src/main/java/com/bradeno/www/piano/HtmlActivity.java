@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -239,16 +240,18 @@ public class HtmlActivity extends AppCompatActivity {
                             File dirFirstFolder= new File(m_cZipLocalName);
                             OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(dirFirstFolder));    //文件目录也要先创建，下载不负责
                             int size = connection.getContentLength();
-                            byte[] buff = new byte[size];
+                            ByteArrayOutputStream buffFile = new ByteArrayOutputStream();	// 长度未知或不符时也收全
                             byte[] data = new byte[1024]; //每次下载到缓存的长度
                             int iCourse = 0;
                             int read_numbers;
 
                             while ((read_numbers = filein.read(data, 0, 1024)) != -1)
                             {
-                                System.arraycopy(data, 0, buff, iCourse, read_numbers); //下载完整的文件到缓存
+                                buffFile.write(data, 0, read_numbers); //下载完整的文件到缓存
                                 iCourse = iCourse + read_numbers;
                             }
+                            byte[] buff = buffFile.toByteArray();
+                            size = iCourse;
 
                             Decrypt(buff,size);
                             outputStream.write(buff, 0, size); //下载到缓存保存一份

@@ -230,6 +230,9 @@ public class MainActivity extends AppCompatActivity {
 	};	//实例化handle
 
 	private void OnBnClickedBack(View v){
+		if(m_pObjectScore != null){
+			fnPlayStatus(0);	// the song and its timer end with the screen
+		}
 		startActivity(new Intent(MainActivity.this, HtmlActivity.class));
 		finish();
 	}
@@ -334,10 +337,12 @@ public class MainActivity extends AppCompatActivity {
 		pdfPathFile = pdfPathFile.replaceAll(" ", "-");
 		String filePath = CUpdate.m_context.getExternalFilesDir(null).getAbsolutePath() + "/";
 		String fileName = filePath + pdfPathFile;
-		try {
-			pdf.writeTo(new FileOutputStream(fileName));
+		try (FileOutputStream out = new FileOutputStream(fileName)) {
+			pdf.writeTo(out);
 		} catch (Exception e) {
 			e.printStackTrace();
+			pdf.close();
+			return ;	// not saved: no dialog that says it was
 		}
 		pdf.close();
 		new	AlertDialog.Builder(this).setTitle("生成PDF文件").setMessage("PDF文件保存到本地存储的EveryonePiano目录下").setIcon(R.mipmap.ic_launcher).setPositiveButton("确定",new DialogInterface.OnClickListener() {
@@ -925,8 +930,8 @@ public class MainActivity extends AppCompatActivity {
 				if(m_pObjectScore != null){
 					CMyObjectPage objectPage = m_pObjectScore.m_pObjectPage;
 					while(objectPage != null){
-						m_cFileName = String.format("%s%d", m_cFileName, objectPage.m_iIndex + 1);
-						FunSaveMyBitmap(m_cFileName, FunCreateViewBitmap(objectPage, m_ViewScore));
+						String cPageName = String.format("%s%d", m_cFileName, objectPage.m_iIndex + 1);
+						FunSaveMyBitmap(cPageName, FunCreateViewBitmap(objectPage, m_ViewScore));
 						objectPage = (CMyObjectPage) objectPage.FunGetNext();
 					}
 				}
@@ -1016,8 +1021,8 @@ public class MainActivity extends AppCompatActivity {
 			pdf.finishPage(pdfPage);
 			objectPage = (CMyObjectPage) objectPage.FunGetNext();
 		}
-		try {
-			pdf.writeTo(new FileOutputStream(print.pdfPath));
+		try (FileOutputStream out = new FileOutputStream(print.pdfPath)) {
+			pdf.writeTo(out);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -20,7 +20,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -76,6 +80,27 @@ public class HtmlActivityTest {
         pressBack(main);
         assertEquals(HtmlActivity.class.getName(), AppDriver.next(main).getComponent().getClassName());
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aSongSentWithoutItsLengthOpensToo() throws Exception {
+        HttpServer chunked = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        chunked.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);	// no Content-Length: sent in chunks
+            try (ZipOutputStream zip = new ZipOutputStream(exchange.getResponseBody())) {
+                zip.putNextEntry(new ZipEntry("0000002-Twinkle-n.xml"));
+                zip.write(Files.readAllBytes(new File("stubs/site/001/0000002-Twinkle-n.xml").toPath()));
+            }
+        });
+        chunked.start();
+        HtmlActivity html = AppDriver.site();
+        CMyObject.g_cServerMusic = com.bradeno.www.stub.FileServer.url(chunked);
+        try {
+            AppDriver.open(html, 2, "Twinkle");
+        } finally {
+            chunked.stop(0);
+        }
+        assertEquals("Twinkle, Twinkle, Little Star", MainActivity.m_pObjectScore.m_cTitleMain);
     }
 
     @Test

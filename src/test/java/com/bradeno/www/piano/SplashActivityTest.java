@@ -2,6 +2,7 @@ package com.bradeno.www.piano;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -35,8 +37,8 @@ public class SplashActivityTest {
     }
 
     private void serveVersion(int versionCode, byte[] apk) throws Exception {
-        String ini = "[{\"appname\":\"piano\",\"apkname\":\"new.apk\",\"versionCode\":\"" + versionCode
-                + "\",\"versionName\":\"" + versionCode + ".0\"}]";
+        String ini = "[{\"appname\":\"piano: numbered piano scores from the song site, drawn and played\",\"apkname\":\"new.apk\",\"versionCode\":\""
+                + versionCode + "\",\"versionName\":\"" + versionCode + ".0\"}]";	// over 128 bytes
         Files.write(new File(folder.getRoot(), "ver_2024.ini").toPath(), ini.getBytes(StandardCharsets.UTF_8));
         Files.write(new File(folder.getRoot(), "new.apk").toPath(), apk);
         server = AppDriver.serve(folder.getRoot());
@@ -73,6 +75,29 @@ public class SplashActivityTest {
         assertArrayEquals(apk, Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "Everypiano/EOPUpdate.apk").toPath()));
         assertEquals("2.0", ((TextView) splash.findViewById(R.id.version_new)).getText().toString());
         assertTrue(((ProgressBar) splash.findViewById(R.id.progress_bar)).getProgress() >= 5);
+    }
+
+    @Test
+    public void aDownloadCutShortGoesOnToTheSiteAndLeavesNoApk() throws Exception {
+        serveVersion(2, new byte[0]);
+        server.removeContext("/");
+        server.createContext("/", exchange -> {
+            if (exchange.getRequestURI().getPath().endsWith(".apk")) {
+                exchange.sendResponseHeaders(200, 0);
+                exchange.getResponseBody().write(new byte[100]);
+                exchange.getResponseBody().flush();
+                throw new IOException("cut off");	// the connection ends without the last chunk
+            } else {
+                byte[] ini = Files.readAllBytes(new File(folder.getRoot(), "ver_2024.ini").toPath());
+                exchange.sendResponseHeaders(200, ini.length);
+                exchange.getResponseBody().write(ini);
+            }
+            exchange.close();
+        });
+        SplashActivity splash = AppDriver.start();
+        assertEquals(HtmlActivity.class.getName(), AppDriver.next(splash).getComponent().getClassName());
+        assertEquals(null, shadowOf(splash).getNextStartedActivity());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "Everypiano/EOPUpdate.apk").exists());
     }
 
     @Test
