@@ -154,20 +154,7 @@ public class CUpdate {
         verifyStoragePermissions(m_ActivitySplash);
 
         try {
-            byte[] buffer = new byte[128];
-            String cJson = null;
-            String urlName = CMyObject.g_cServer + "ver_2024.ini"; //下载服务器端的json文件
-            URL url    =   new    URL(urlName);
-            HttpURLConnection connection=(HttpURLConnection) url.openConnection();
-            InputStream inputStream=new BufferedInputStream(connection.getInputStream());
-            ByteArrayOutputStream bytesJson = new ByteArrayOutputStream();	// 任意长度的版本文件
-            int len;
-            while ((len = inputStream.read(buffer)) != -1 ) {
-                bytesJson.write(buffer, 0, len);
-            }
-            cJson = bytesJson.toString();
-            inputStream.close();
-            connection.disconnect();
+            String cJson = FunGetJson(); //下载服务器端的json文件, null when it can't be had
 
             JSONArray json=new JSONArray(cJson);
             JSONObject obj = json.getJSONObject(0);
