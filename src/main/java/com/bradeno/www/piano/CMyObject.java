@@ -23,7 +23,7 @@ public class CMyObject {
      */
     public static final float ID_PAGE_WID = 21000;
     public static final float ID_PAGE_HEI = 29700;
-    public static final float ID_PAGE_FACT = 21000.f / 29700.f;
+    public static final float ID_PAGE_FACT = ID_PAGE_WID / ID_PAGE_HEI;
     /**
      * Positions below are fractions of the page. For example, 1260 / 21000 = 0.06 of the width,
      * 2500 / 29700 ≈ 0.0842 of the height and 5500 / 29700 ≈ 0.1852 of the height. Multiply by the
@@ -31,8 +31,8 @@ public class CMyObject {
      */
     public static final float ID_PAGE_MARGIN = 1260.0f / ID_PAGE_WID;
     public static final float ID_PAGE_LINE_OFFSET_X = 1530.0f / ID_PAGE_WID;
-    public static final float ID_PAGE_LINE_OFFSET_X1 = 0.12666667f;
-    public static final float ID_PAGE_LINE_STAFF_Y = 0.07575758f;
+    public static final float ID_PAGE_LINE_OFFSET_X1 = 2660.0f / ID_PAGE_WID;
+    public static final float ID_PAGE_LINE_STAFF_Y = 2250.0f / ID_PAGE_HEI;
     public static final float ID_PAGE_LINE_STAFF_Y1 = 2500.0f / ID_PAGE_HEI;
     public static final float ID_PAGE_LINE_START_Y = 2500.0f / ID_PAGE_HEI;
     public static final float ID_PAGE_LINE_START_Y1 = 5000.f / ID_PAGE_HEI;

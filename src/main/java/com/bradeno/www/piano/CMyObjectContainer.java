@@ -115,27 +115,27 @@ public class CMyObjectContainer extends CMyObject{
         m_iIndex = ii;   //容器的排列序号
 
         // 读取当前容器的时值
-        NodeList node_NodeType = pNode.getElementsByTagName("NoteType");
+        NodeList node_NodeType = pNode.getElementsByTagName(IDS_SEC_CONT_NOTETYPE);
         m_ntNoteType = CMyObject.NoteType.GetNoteValue(Integer.valueOf(node_NodeType.item(0).getTextContent()));
 
         // 是否是休止符
-        NodeList node_NoteIsRest = pNode.getElementsByTagName("NoteIsRest");
+        NodeList node_NoteIsRest = pNode.getElementsByTagName(IDS_SEC_CONT_NOTEREST);
         m_bFlagIsRest = Boolean.valueOf((node_NoteIsRest.item(0).getTextContent()));
         //附点个数
-        NodeList node_NoteDots = pNode.getElementsByTagName("NoteDots");
+        NodeList node_NoteDots = pNode.getElementsByTagName(IDS_SEC_CONT_NOTEDOTS);
         // The file stores enum ordinals, so reordering NoteDotsType, ArpeggioSubType,
         // Articulation_Sub_Type or Tuplet_Sub_Type changes how stored data reads. A number outside
         // the range throws, and a missing tag makes item(0) null and throws.
         m_ntDotsType = NoteDotsType.values()[Integer.valueOf(node_NoteDots.item(0).getTextContent())];
 
         //琶音类型
-        NodeList node_NoteArpe = pNode.getElementsByTagName("NoteArpeggio");
+        NodeList node_NoteArpe = pNode.getElementsByTagName(IDS_SEC_CONT_NOTEAPRE);
         m_eTypeArpe = ArpeggioSubType.values()[Integer.valueOf(node_NoteArpe.item(0).getTextContent())];
         //装饰音类型
-        NodeList node_NoteArti = pNode.getElementsByTagName("NoteArti");
+        NodeList node_NoteArti = pNode.getElementsByTagName(IDS_SEC_CONT_NOTEARTI);
         m_eTypeArti = Articulation_Sub_Type.values()[Integer.valueOf(node_NoteArti.item(0).getTextContent())];
         //多连音类型
-        NodeList node_NoteTupl = pNode.getElementsByTagName("NoteTupl");
+        NodeList node_NoteTupl = pNode.getElementsByTagName(IDS_SEC_CONT_NOTETUPL);
         m_eTypeTupl = Tuplet_Sub_Type.values()[Integer.valueOf(node_NoteTupl.item(0).getTextContent())];
 
         m_bFlagIsHigh = bIsH;
@@ -169,7 +169,7 @@ public class CMyObjectContainer extends CMyObject{
 
 // 获取所有的音符
         CMyObjectNote pObjectNote;
-        NodeList node_Note = pNode.getElementsByTagName("Note");
+        NodeList node_Note = pNode.getElementsByTagName(IDS_SEC_NOTE);
         // Staff scores track the lowest and highest line for stem placement. Numbered scores do
         // not, so both stay at 0.
         if (MainActivity.g_bScoreType) {
@@ -344,31 +344,31 @@ public class CMyObjectContainer extends CMyObject{
         m_dTimePerQuater = m_pObjectMeasure.m_dTimePerQuater;   //4分音符的时值为多少秒
 
         // 读取当前容器的时值
-        NodeList node_hasGap = pNode.getElementsByTagName("hasGap");
+        NodeList node_hasGap = pNode.getElementsByTagName(IDS_SEC_CONT_HASGAP);
         m_bNumbeGap = Boolean.valueOf(node_hasGap.item(0).getTextContent());
 
-        NodeList node_hasShorten = pNode.getElementsByTagName("hasShorten");
+        NodeList node_hasShorten = pNode.getElementsByTagName(IDS_SEC_CONT_HASSHORTEN);
         m_bNumbeShorten = Boolean.valueOf(node_hasShorten.item(0).getTextContent());
 
 
         //音符类型
-        NodeList node_NodeType = pNode.getElementsByTagName("NoteType");
+        NodeList node_NodeType = pNode.getElementsByTagName(IDS_SEC_CONT_NOTETYPE);
         m_ntNoteType = CMyObject.NoteType.GetNoteValue(Integer.valueOf(node_NodeType.item(0).getTextContent()));
 
 
         //是否是休止符,
-        NodeList node_NoteIsRest = pNode.getElementsByTagName("NoteIsRest");
+        NodeList node_NoteIsRest = pNode.getElementsByTagName(IDS_SEC_CONT_NOTEREST);
         m_bFlagIsRest = Boolean.valueOf((node_NoteIsRest.item(0).getTextContent()));
         //附点个数
-        NodeList node_NoteDots = pNode.getElementsByTagName("NoteDots");
+        NodeList node_NoteDots = pNode.getElementsByTagName(IDS_SEC_CONT_NOTEDOTS);
         // Same ordinal rule as in FunInitContainer: the stored numbers index the enum order
         // directly.
         m_ntDotsType = NoteDotsType.values()[Integer.valueOf(node_NoteDots.item(0).getTextContent())];
         //琶音类型
-        NodeList node_NoteArpe = pNode.getElementsByTagName("NoteArpeggio");
+        NodeList node_NoteArpe = pNode.getElementsByTagName(IDS_SEC_CONT_NOTEAPRE);
         m_eTypeArpe = ArpeggioSubType.values()[Integer.valueOf(node_NoteArpe.item(0).getTextContent())];
         if (m_eTypeArpe != ArpeggioSubType.ArpeggioNone) {
-            NodeList nodeArpeRect = pNode.getElementsByTagName("NoteArpeggioRect");
+            NodeList nodeArpeRect = pNode.getElementsByTagName(IDS_SEC_CONT_NOTEAPRE_RECT);
             // Converts one stored rectangle into a portrait rect and a landscape rect, then shifts
             // both by the page origin. Only the arpeggio is moved up a further 7 px.
             FUN_NUMBE_TO_ANDROID(nodeArpeRect.item(0).getTextContent(), m_rtArpeV,
@@ -382,11 +382,11 @@ public class CMyObjectContainer extends CMyObject{
         }
 
         //碎颤音
-        NodeList noteTremolo = pNode.getElementsByTagName("NoteTremolo");
+        NodeList noteTremolo = pNode.getElementsByTagName(IDS_SEC_CONT_NOTETREMOLO);
         m_nTremolo = Integer.valueOf(noteTremolo.item(0).getTextContent());
         // Any non-zero tremolo count reads a rect, but only a count of 2 draws the wave later.
         if (m_nTremolo != 0) {
-            NodeList nodeTremRect = pNode.getElementsByTagName("NoteTremoloRect");
+            NodeList nodeTremRect = pNode.getElementsByTagName(IDS_SEC_CONT_NOTETREMOLO_RECT);
             FUN_NUMBE_TO_ANDROID(nodeTremRect.item(0).getTextContent(), m_rtTremoloV,
                     CMyObjectScore.m_iPageCanvasWidV, CMyObjectScore.m_iPageCanvasHeiV,
                     m_rtTremoloH,
@@ -398,10 +398,10 @@ public class CMyObjectContainer extends CMyObject{
         }
 
         //装饰音类型
-        NodeList node_NoteArti = pNode.getElementsByTagName("NoteArti");
+        NodeList node_NoteArti = pNode.getElementsByTagName(IDS_SEC_CONT_NOTEARTI);
         m_eTypeArti = Articulation_Sub_Type.values()[Integer.valueOf(node_NoteArti.item(0).getTextContent())];
         if (m_eTypeArti != Articulation_Sub_Type.Arti_None) {
-            NodeList nodeArtiRect = pNode.getElementsByTagName("NoteArtiRect");
+            NodeList nodeArtiRect = pNode.getElementsByTagName(IDS_SEC_CONT_NOTEARTI_RECT);
             FUN_NUMBE_TO_ANDROID(nodeArtiRect.item(0).getTextContent(), m_rtArtiV,
                     CMyObjectScore.m_iPageCanvasWidV, CMyObjectScore.m_iPageCanvasHeiV,
                     m_rtArtiH,
@@ -413,10 +413,10 @@ public class CMyObjectContainer extends CMyObject{
         }
 
         //多连音类型
-        NodeList node_NoteTupl = pNode.getElementsByTagName("NoteTupl");
+        NodeList node_NoteTupl = pNode.getElementsByTagName(IDS_SEC_CONT_NOTETUPL);
         m_eTypeTupl = Tuplet_Sub_Type.values()[Integer.valueOf(node_NoteTupl.item(0).getTextContent())];
         if (m_eTypeTupl != Tuplet_Sub_Type.Tuplet_None) {
-            NodeList nodetupletRect = pNode.getElementsByTagName("NoteTuplRect");
+            NodeList nodetupletRect = pNode.getElementsByTagName(IDS_SEC_CONT_NOTETUPL_RECT);
             FUN_NUMBE_TO_ANDROID(nodetupletRect.item(0).getTextContent(), m_rtTuplV,
                     CMyObjectScore.m_iPageCanvasWidV, CMyObjectScore.m_iPageCanvasHeiV,
                     m_rtTuplH,
@@ -438,7 +438,7 @@ public class CMyObjectContainer extends CMyObject{
             }
         }
 
-        NodeList nodeRect = pNode.getElementsByTagName("ContainerRect");
+        NodeList nodeRect = pNode.getElementsByTagName(IDS_SEC_CONT_RECT);
         FUN_NUMBE_TO_ANDROID(nodeRect.item(0).getTextContent(), m_rtContainerV,
                 CMyObjectScore.m_iPageCanvasWidV, CMyObjectScore.m_iPageCanvasHeiV,
                 m_rtContainerH,
@@ -494,7 +494,7 @@ public class CMyObjectContainer extends CMyObject{
 
 // 获取所有的音符
         CMyObjectNote pObjectNote;
-        NodeList node_Note = pNode.getElementsByTagName("Note");
+        NodeList node_Note = pNode.getElementsByTagName(IDS_SEC_NOTE);
         m_iNoteCounts = node_Note.getLength();
         for (int jj = 0; jj < node_Note.getLength(); jj++) {
             Element xml_Note = (Element) node_Note.item(jj);
@@ -693,7 +693,7 @@ public class CMyObjectContainer extends CMyObject{
     void FunDrawContainerNumbeArpe(Canvas canvas, Rect rtArpe) {
         Rect rtTmpTextRect = new Rect();
         String strNote = "";
-        strNote = "\uE17E";
+        strNote = IDS_FONT_ARPE;
         m_pPatinArpe.getTextBounds(strNote, 0, strNote.length(), rtTmpTextRect);
         // The bounds top is negative above the baseline, so half of top + bottom roughly centres
         // the glyph on the position.
@@ -723,7 +723,7 @@ public class CMyObjectContainer extends CMyObject{
                 iPointNum = 0;
                 continue;
             } else {
-                strNote = "\uE17E";
+                strNote = IDS_FONT_ARPE;
                 iAddTmpY = iDrawY;
             }
 
@@ -999,7 +999,7 @@ public class CMyObjectContainer extends CMyObject{
                 rtArpe = m_rtArpeV;
             }
             String strNote = "";
-            strNote = "\uE17E";
+            strNote = IDS_FONT_ARPE;
             canvas.drawText(strNote, rtArpe.left, rtArpe.bottom, m_pPatinArpe);
             // Repeats the segment every 16 px upward from the bottom while it stays within the
             // rect height.

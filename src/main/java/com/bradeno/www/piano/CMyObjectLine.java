@@ -60,11 +60,11 @@ public class CMyObjectLine extends CMyObject {
         m_ptLine.setColor(Color.BLACK);
         m_ptLine.setTextSize(24);
         //(1) set information about this Line, INDEX, parent, LineBarCount, LineBarBegin
-        NodeList nlLineBarCount =eLine.getElementsByTagName("LineBarCount");       //LineBarCount
+        NodeList nlLineBarCount =eLine.getElementsByTagName(IDS_SEC_LINE_LINEBARCOUNT);       //LineBarCount
         // Only the first LineBarCount element is read. A missing tag makes item(0) null and
         // throws; non-numeric text throws NumberFormatException.
         for(int iii=0;iii<1;iii++) m_iLineBarCount= Integer.valueOf(nlLineBarCount.item(iii).getTextContent());
-        NodeList nlLineBarBegin =eLine.getElementsByTagName("LineBarBegin");       //LineBarBegin
+        NodeList nlLineBarBegin =eLine.getElementsByTagName(IDS_SEC_LINE_LINEBARBEGIN);       //LineBarBegin
         for(int iii=0;iii<1;iii++) m_iLineBarBegin= Integer.valueOf(nlLineBarBegin.item(iii).getTextContent());
 
         this.m_iIndex =iIndex;                         //Line 自己的INDEX,page 也有它自己的INDEX
@@ -77,7 +77,7 @@ public class CMyObjectLine extends CMyObject {
         m_iPageWidH = m_pObjectPage.m_iPageWidH;
         m_iPageHeiH = m_pObjectPage.m_iPageHeiH;
         // Staff lines are 10 px apart, so a five-line staff is 4 * 10 = 40 px tall.
-        m_iIntervalStaff = 10;
+        m_iIntervalStaff = ID_INTERVAL_STAFF;
         int iiIndex = 0;
         // On the first page, line k uses landscape row k + 1. On other pages iiIndex stays 0, so
         // the landscape box is computed from row 0.
@@ -130,7 +130,7 @@ public class CMyObjectLine extends CMyObject {
         m_rtBracketH.set(m_rtLineH.left-20,m_rtLineH.top,m_rtLineH.left-1,m_rtLineH.bottom);
 
         //(3) init Measures
-        NodeList nlMain =eLine.getElementsByTagName("Measure");         //Measures
+        NodeList nlMain =eLine.getElementsByTagName(IDS_SEC_MEUS);         //Measures
         // Sum of the minimum widths returned by each FunInitMeasure. Whatever is left of the line
         // width is shared out below.
         int iTotalMeasureMinLen=0;                              //所有小节的最小宽度之和（除了'{','[',仅指measure)
@@ -212,14 +212,14 @@ public class CMyObjectLine extends CMyObject {
 
         // The LineRect text is converted into page-local rects for both canvas sizes. These must
         // be filled before they are shifted by the page origin further down.
-        NodeList nlLineRect =eLine.getElementsByTagName("LineRect");     //LineRect
+        NodeList nlLineRect =eLine.getElementsByTagName(IDS_SEC_LINE_LINERECT);     //LineRect
         for(int iii=0;iii<1;iii++){
             String sCoor = nlLineRect.item(iii).getTextContent();
             FUN_NUMBE_TO_ANDROID(sCoor,m_rtLineV,CMyObjectScore.m_iPageCanvasWidV,CMyObjectScore.m_iPageCanvasHeiV,
                     m_rtLineH,CMyObjectScore.m_iPageCanvasWidH,CMyObjectScore.m_iPageCanvasHeiH);}            //Coor转换
-        NodeList nlLineBarCount =eLine.getElementsByTagName("LineBarCount");       //LineBarCount
+        NodeList nlLineBarCount =eLine.getElementsByTagName(IDS_SEC_LINE_LINEBARCOUNT);       //LineBarCount
         for(int iii=0;iii<1;iii++) m_iLineBarCount= Integer.valueOf(nlLineBarCount.item(iii).getTextContent());
-        NodeList nlLineBarBegin =eLine.getElementsByTagName("LineBarBegin");       //LineBarBegin
+        NodeList nlLineBarBegin =eLine.getElementsByTagName(IDS_SEC_LINE_LINEBARBEGIN);       //LineBarBegin
         for(int iii=0;iii<1;iii++) m_iLineBarBegin= Integer.valueOf(nlLineBarBegin.item(iii).getTextContent());
 
         this.m_iIndex =iIndex;                         //Line 自己的INDEX,page 也有它自己的INDEX
@@ -272,7 +272,7 @@ public class CMyObjectLine extends CMyObject {
         m_rtBracketH.set(m_rtLineH.left-30,m_rtLineH.top,m_rtLineH.left-5,m_rtLineH.bottom);
 
         //(3) init Measures
-        NodeList nlMain =eLine.getElementsByTagName("Measure"); //Measures
+        NodeList nlMain =eLine.getElementsByTagName(IDS_SEC_MEUS); //Measures
         for(int iii=0;iii<nlMain.getLength();iii++){           //循环调用每个line内的小节
             Element eMeasure = (Element) nlMain.item(iii);
             CMyObjectMeasure pObjectMeasure = new CMyObjectMeasure();      //新建小节对象

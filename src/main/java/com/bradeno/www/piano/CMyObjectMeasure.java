@@ -188,11 +188,11 @@ public class CMyObjectMeasure extends CMyObject{
         m_iPageWidV = m_pObjectLine.m_iPageWidV;
         m_iPageHeiV = m_pObjectLine.m_iPageHeiV;
 
-        String s0 = root.getElementsByTagName("IsShowScore").item(0).getTextContent();
-        String s1 = root.getElementsByTagName("IsShowWhKey").item(0).getTextContent();
-        String s2 = root.getElementsByTagName("IsShowTempo").item(0).getTextContent();
-        String s3 = root.getElementsByTagName("IsShowMNums").item(0).getTextContent();
-        String s4 = root.getElementsByTagName("IsShowSpeed").item(0).getTextContent();
+        String s0 = root.getElementsByTagName(IDS_SEC_MEUS_ISSHOWSCORE).item(0).getTextContent();
+        String s1 = root.getElementsByTagName(IDS_SEC_MEUS_ISSHOWWHKEY).item(0).getTextContent();
+        String s2 = root.getElementsByTagName(IDS_SEC_MEUS_ISSHOWTEMPO).item(0).getTextContent();
+        String s3 = root.getElementsByTagName(IDS_SEC_MEUS_ISSHOWMNUMS).item(0).getTextContent();
+        String s4 = root.getElementsByTagName(IDS_SEC_MEUS_ISSHOWSPEED).item(0).getTextContent();
 
         m_bFlagIsShowScore =Boolean.parseBoolean(s0);
         m_bFlagIsShowWhKey =Boolean.parseBoolean(s1);
@@ -200,20 +200,20 @@ public class CMyObjectMeasure extends CMyObject{
         m_bFlagIsShowMNums =Boolean.parseBoolean(s3);
         m_bFlagIsShowSpeed =Boolean.parseBoolean(s4);
 
-        m_iValueKeyOd = Integer.valueOf(root.getElementsByTagName("ValueWhKeyO").item(0).getTextContent()).intValue();
-        m_iValueKeyNw = Integer.valueOf(root.getElementsByTagName("ValueWhkeyN").item(0).getTextContent()).intValue();
-        m_iValueTempoD = Integer.valueOf(root.getElementsByTagName("ValueTemopD").item(0).getTextContent()).intValue();
-        m_iValueTempoU = Integer.valueOf(root.getElementsByTagName("ValueTempoU").item(0).getTextContent()).intValue();
-        m_iValueSpeed = Integer.valueOf(root.getElementsByTagName("ValueSpeed").item(0).getTextContent()).intValue();
-        m_iValueSpeedNote = Integer.valueOf(root.getElementsByTagName("ValueSpeedT").item(0).getTextContent()).intValue();
-        m_fFactorLen = Float.valueOf(root.getElementsByTagName("ValueFALen").item(0).getTextContent()).floatValue();
+        m_iValueKeyOd = Integer.valueOf(root.getElementsByTagName(IDS_SEC_MEUS_VALUE_WHKEY0).item(0).getTextContent()).intValue();
+        m_iValueKeyNw = Integer.valueOf(root.getElementsByTagName(IDS_SEC_MEUS_VALUE_WHKEYN).item(0).getTextContent()).intValue();
+        m_iValueTempoD = Integer.valueOf(root.getElementsByTagName(IDS_SEC_MEUS_VALUE_TEMPOD).item(0).getTextContent()).intValue();
+        m_iValueTempoU = Integer.valueOf(root.getElementsByTagName(IDS_SEC_MEUS_VALUE_TEMPOU).item(0).getTextContent()).intValue();
+        m_iValueSpeed = Integer.valueOf(root.getElementsByTagName(IDS_SEC_MEUS_VALUE_SPEED).item(0).getTextContent()).intValue();
+        m_iValueSpeedNote = Integer.valueOf(root.getElementsByTagName(IDS_SEC_MEUS_VALUE_SPEEDT).item(0).getTextContent()).intValue();
+        m_fFactorLen = Float.valueOf(root.getElementsByTagName(IDS_SEC_MEUS_VALUE_FALEN).item(0).getTextContent()).floatValue();
 
         FunGetPaintType(m_pPaintScore,ConfigTargetScoreType.Conf_GF_Clef);
         m_pPaintScore.setTypeface(SplashActivity.g_pFontFace);
         FunGetPaintType(m_pPaintTempo,ConfigTargetScoreType.Conf_Tempo);
         m_pPaintTempo.setTypeface(SplashActivity.g_pFontFace);
 //      五线条间隔Y
-        m_iIntervalStaff=10;
+        m_iIntervalStaff=ID_INTERVAL_STAFF;
 
         // Only top and bottom come from the parent line; left and right stay 0. fnGetWidthWhKey
         // reads these bottoms to build the accidental baselines, so these rects must be set before
@@ -258,13 +258,13 @@ public class CMyObjectMeasure extends CMyObject{
         m_fTimeStr=0;
         m_fTimeEnd=m_fTimeTotal;
         NodeList nodeHig, nodeLow;
-        nodeHig = root.getElementsByTagName("DataHig");
-        nodeLow = root.getElementsByTagName("DataLow");
+        nodeHig = root.getElementsByTagName(IDS_SEC_MEUS_HIG);
+        nodeLow = root.getElementsByTagName(IDS_SEC_MEUS_LOW);
         Element eleDateHig = (Element) nodeHig.item(0);
         Element eleDateLow = (Element) nodeLow.item(0);
 
-        NodeList songCHig = eleDateHig.getElementsByTagName("Container");
-        NodeList songCLow = eleDateLow.getElementsByTagName("Container");
+        NodeList songCHig = eleDateHig.getElementsByTagName(IDS_SEC_CONT);
+        NodeList songCLow = eleDateLow.getElementsByTagName(IDS_SEC_CONT);
 
         boolean bEM = true;
         if (songCHig.getLength() == 0)
@@ -327,22 +327,22 @@ public class CMyObjectMeasure extends CMyObject{
         this.m_iIndex =iBeginBar+iIndexMeasure;
         m_iPageWidV = m_pObjectLine.m_iPageWidV;
         m_iPageHeiV = m_pObjectLine.m_iPageHeiV;
-        String s1 = root.getElementsByTagName("IsShowWhKey").item(0).getTextContent();
-        String s2 = root.getElementsByTagName("IsShowTempo").item(0).getTextContent();
-        String s3 = root.getElementsByTagName("IsShowMNums").item(0).getTextContent();
-        String s4 = root.getElementsByTagName("IsShowSpeed").item(0).getTextContent();
+        String s1 = root.getElementsByTagName(IDS_SEC_MEUS_ISSHOWWHKEY).item(0).getTextContent();
+        String s2 = root.getElementsByTagName(IDS_SEC_MEUS_ISSHOWTEMPO).item(0).getTextContent();
+        String s3 = root.getElementsByTagName(IDS_SEC_MEUS_ISSHOWMNUMS).item(0).getTextContent();
+        String s4 = root.getElementsByTagName(IDS_SEC_MEUS_ISSHOWSPEED).item(0).getTextContent();
 
         m_bFlagIsShowWhKey =Boolean.parseBoolean(s1);
         m_bFlagIsShowTempo =Boolean.parseBoolean(s2);
         m_bFlagIsShowMNums =Boolean.parseBoolean(s3);
         m_bFlagIsShowSpeed =Boolean.parseBoolean(s4);
 
-        m_iValueKeyNw=Integer.valueOf(root.getElementsByTagName("ValueWhkeyN").item(0).getTextContent()).intValue();
+        m_iValueKeyNw=Integer.valueOf(root.getElementsByTagName(IDS_SEC_MEUS_VALUE_WHKEYN).item(0).getTextContent()).intValue();
 
-        m_iValueTempoD=(Integer.valueOf(root.getElementsByTagName("ValueTemopD").item(0).getTextContent()).intValue());
-        m_iValueTempoU = Integer.valueOf(root.getElementsByTagName("ValueTempoU").item(0).getTextContent()).intValue();
+        m_iValueTempoD=(Integer.valueOf(root.getElementsByTagName(IDS_SEC_MEUS_VALUE_TEMPOD).item(0).getTextContent()).intValue());
+        m_iValueTempoU = Integer.valueOf(root.getElementsByTagName(IDS_SEC_MEUS_VALUE_TEMPOU).item(0).getTextContent()).intValue();
 
-        String RectTempo = root.getElementsByTagName("ValueTemopRect").item(0).getTextContent();
+        String RectTempo = root.getElementsByTagName(IDS_SEC_MEUS_VALUE_TEMPO_RECT).item(0).getTextContent();
         // The rect string is converted into one rect per orientation (V portrait, H landscape) for
         // the given canvas sizes. The set() calls below then shift each by its page origin, so
         // every stored rect is in canvas coordinates.
@@ -355,20 +355,20 @@ public class CMyObjectMeasure extends CMyObject{
                 m_pObjectPage.m_rtPageH.left+m_rtMeasureTempoH.right,m_rtMeasureTempoH.bottom+m_pObjectPage.m_rtPageH.top);
 
         BarLineType[] value=BarLineType.values();//得到所有枚举类的值
-        String s5 = root.getElementsByTagName("ValueBLineL").item(0).getTextContent();
+        String s5 = root.getElementsByTagName(IDS_SEC_MEUS_VALUE_BLINEL).item(0).getTextContent();
         // Same enum-index rule as fnGetWidthRLine: ValueBLineL and ValueBLineR must be valid
         // BarLineType ordinals.
         m_barLft =value[Integer.valueOf(s5).intValue()];//左小节线的值
 
-        String s6 =root.getElementsByTagName("ValueBLineR").item(0).getTextContent();
+        String s6 =root.getElementsByTagName(IDS_SEC_MEUS_VALUE_BLINER).item(0).getTextContent();
         m_barRht =value[Integer.valueOf(s6).intValue()];//右小节线的值
 
-        m_iValueSpeed = Integer.valueOf(root.getElementsByTagName("ValueSpeed").item(0).getTextContent()).intValue();
-        m_iValueSpeedNote = Integer.valueOf(root.getElementsByTagName("ValueSpeedT").item(0).getTextContent()).intValue();
+        m_iValueSpeed = Integer.valueOf(root.getElementsByTagName(IDS_SEC_MEUS_VALUE_SPEED).item(0).getTextContent()).intValue();
+        m_iValueSpeedNote = Integer.valueOf(root.getElementsByTagName(IDS_SEC_MEUS_VALUE_SPEEDT).item(0).getTextContent()).intValue();
 
-        m_fFactorLen = Float.valueOf(root.getElementsByTagName("ValueFALen").item(0).getTextContent()).floatValue();
+        m_fFactorLen = Float.valueOf(root.getElementsByTagName(IDS_SEC_MEUS_VALUE_FALEN).item(0).getTextContent()).floatValue();
 
-        String RectMeas = root.getElementsByTagName("MeasureRect").item(0).getTextContent();
+        String RectMeas = root.getElementsByTagName(IDS_SEC_MEUS_RECT).item(0).getTextContent();
         FUN_NUMBE_TO_ANDROID(RectMeas,m_rtMeasureV,CMyObjectScore.m_iPageCanvasWidV,CMyObjectScore.m_iPageCanvasHeiV,
                 m_rtMeasureH,CMyObjectScore.m_iPageCanvasWidH,CMyObjectScore.m_iPageCanvasHeiH);
         m_rtMeasureV.set(m_pObjectPage.m_rtPageV.left+m_rtMeasureV.left,m_pObjectPage.m_rtPageV.top+m_rtMeasureV.top,
@@ -386,9 +386,9 @@ public class CMyObjectMeasure extends CMyObject{
             m_rtReiRectV[i]=new Rect();
             m_rtReiRectH[i]=new Rect();
         }
-        m_iReiCounts=Integer.valueOf(root.getElementsByTagName("RetCounts").item(0).getTextContent()).intValue();
+        m_iReiCounts=Integer.valueOf(root.getElementsByTagName(IDS_SEC_MEUS_RET_COUNTS).item(0).getTextContent()).intValue();
         for (int i = 0; i < m_iReiCounts; i++){
-            String s7 = String.format("RetValues%d",i);
+            String s7 = String.format(IDS_SEC_MEUS_RET_VALUES,i);
             // RetValues<n> and RetRects<n> must exist for every n below RetCounts. Each value is a
             // Reiteration_Sub_Type ordinal, and the matching m_bReiter flag is raised for later
             // lookups.
@@ -407,7 +407,7 @@ public class CMyObjectMeasure extends CMyObject{
                 m_bReiterMineTo=true;
             if (m_eReiterationRht[i] == Reiteration_Sub_Type.REITERATION_JUMP)
                 m_bReiterJump=true;
-            String s8 = String.format("RetRects%d",i);
+            String s8 = String.format(IDS_SEC_MEUS_RET_RECTS,i);
             String RectRet = root.getElementsByTagName(s8).item(0).getTextContent();
             FUN_NUMBE_TO_ANDROID(RectRet,m_rtReiRectV[i],CMyObjectScore.m_iPageCanvasWidV,CMyObjectScore.m_iPageCanvasHeiV,
                     m_rtReiRectH[i],CMyObjectScore.m_iPageCanvasWidH,CMyObjectScore.m_iPageCanvasHeiH);
@@ -434,12 +434,12 @@ public class CMyObjectMeasure extends CMyObject{
         m_fTimeEnd=m_fTimeTotal;
 
         NodeList nodeHig, nodeLow;
-        nodeHig = root.getElementsByTagName("DataHig");
-        nodeLow = root.getElementsByTagName("DataLow");
+        nodeHig = root.getElementsByTagName(IDS_SEC_MEUS_HIG);
+        nodeLow = root.getElementsByTagName(IDS_SEC_MEUS_LOW);
         Element eleDateHig = (Element) nodeHig.item(0);
         Element eleDateLow = (Element) nodeLow.item(0);
-        NodeList songCHig = eleDateHig.getElementsByTagName("Container");
-        NodeList songCLow = eleDateLow.getElementsByTagName("Container");
+        NodeList songCHig = eleDateHig.getElementsByTagName(IDS_SEC_CONT);
+        NodeList songCLow = eleDateLow.getElementsByTagName(IDS_SEC_CONT);
         boolean bEM = true;
         if (songCHig.getLength()==0){
             bEM=false;
@@ -463,7 +463,7 @@ public class CMyObjectMeasure extends CMyObject{
                 }else
                     m_pObjectContainerTreb =temp;
                 eleDateHig=(Element)nodeHig.item(0);
-                String RectHig = eleDateHig.getElementsByTagName("DataHigRect").item(0).getTextContent();
+                String RectHig = eleDateHig.getElementsByTagName(IDS_SEC_MEUS_HIG_RECT).item(0).getTextContent();
                 FUN_NUMBE_TO_ANDROID(RectHig,m_rtMeasureHihV,CMyObjectScore.m_iPageCanvasWidV,CMyObjectScore.m_iPageCanvasHeiV,
                         m_rtMeasureHihH,CMyObjectScore.m_iPageCanvasWidH,CMyObjectScore.m_iPageCanvasHeiH);
                 m_rtMeasureHihV.set(m_pObjectPage.m_rtPageV.left+m_rtMeasureHihV.left,m_rtMeasureHihV.top+m_pObjectPage.m_rtPageV.top,
@@ -490,7 +490,7 @@ public class CMyObjectMeasure extends CMyObject{
                     m_pObjectContainerBass = temp;
 
                 eleDateLow=(Element)nodeLow.item(0);
-                String RectLow = eleDateLow.getElementsByTagName("DataLowRect").item(0).getTextContent();
+                String RectLow = eleDateLow.getElementsByTagName(IDS_SEC_MEUS_LOW_RECT).item(0).getTextContent();
                 FUN_NUMBE_TO_ANDROID(RectLow,m_rtMeasureLowV,CMyObjectScore.m_iPageCanvasWidV,CMyObjectScore.m_iPageCanvasHeiV,
                         m_rtMeasureLowH,CMyObjectScore.m_iPageCanvasWidH,CMyObjectScore.m_iPageCanvasHeiH);
                 m_rtMeasureLowV.set(m_pObjectPage.m_rtPageV.left+m_rtMeasureLowV.left,m_rtMeasureLowV.top+m_pObjectPage.m_rtPageV.top,
@@ -966,8 +966,8 @@ public class CMyObjectMeasure extends CMyObject{
     private int fnGetWidthWhKey(Element root,int iBeginBar){
         int iValueNew,iValueOd,iReturn=0;
 
-        iValueNew=m_iValueKeyNw=Integer.valueOf(root.getElementsByTagName("ValueWhkeyN").item(0).getTextContent()).intValue();
-        iValueOd=m_iValueKeyOd=Integer.valueOf(root.getElementsByTagName("ValueWhKeyO").item(0).getTextContent()).intValue();
+        iValueNew=m_iValueKeyNw=Integer.valueOf(root.getElementsByTagName(IDS_SEC_MEUS_VALUE_WHKEYN).item(0).getTextContent()).intValue();
+        iValueOd=m_iValueKeyOd=Integer.valueOf(root.getElementsByTagName(IDS_SEC_MEUS_VALUE_WHKEY0).item(0).getTextContent()).intValue();
         if (iValueNew !=iValueOd){
             m_iWidthKeyNw=m_iWidthKeyOd=0;
             m_iNumsKeyNw=m_iNumsKeyOd=0;
@@ -1111,7 +1111,7 @@ public class CMyObjectMeasure extends CMyObject{
     public  int fnGetWidthLLine(Element root, int iBeginBar){
         int _iWid=0;
         BarLineType[] type=BarLineType.values();//得到所有枚举类的值
-        m_barLft=type[Integer.valueOf(root.getElementsByTagName("ValueBLineL").item(0).getTextContent()).intValue()];
+        m_barLft=type[Integer.valueOf(root.getElementsByTagName(IDS_SEC_MEUS_VALUE_BLINEL).item(0).getTextContent()).intValue()];
         // Only the first measure of a line reserves left bar-line width. m_barLft is still read
         // and stored for every measure, because the Numbe drawing tests it.
         if (m_iIndexMeasure !=0) {
@@ -1172,7 +1172,7 @@ public class CMyObjectMeasure extends CMyObject{
     }
 
     public int fnGetWidthRLine(Element root,int iBeginBar){
-        String temBarR=root.getElementsByTagName("ValueBLineR").item(0).getTextContent();
+        String temBarR=root.getElementsByTagName(IDS_SEC_MEUS_VALUE_BLINER).item(0).getTextContent();
         // The bar-line code is an index into BarLineType.values(). A value outside the enum throws
         // ArrayIndexOutOfBoundsException, and reordering the enum changes the meaning of stored
         // data.

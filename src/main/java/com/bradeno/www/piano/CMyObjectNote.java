@@ -97,16 +97,16 @@ public class CMyObjectNote extends CMyObject {
         
         // Each tag must be present and hold an integer: a missing tag fails on item(0), and other
         // text makes Integer.valueOf throw.
-        m_iNoteValues = Integer.valueOf(pXmlMyContent.getElementsByTagName("value").item(0).getTextContent());
-        m_iNoteVeloct = Integer.valueOf(pXmlMyContent.getElementsByTagName("Velocity").item(0).getTextContent());
-        m_iNoteFinger = Integer.valueOf(pXmlMyContent.getElementsByTagName("Finger").item(0).getTextContent());
-        m_iPosLine =  Integer.valueOf(pXmlMyContent.getElementsByTagName("LinePos").item(0).getTextContent());
-        m_iTempKey = Integer.valueOf(pXmlMyContent.getElementsByTagName("TempKey").item(0).getTextContent());
+        m_iNoteValues = Integer.valueOf(pXmlMyContent.getElementsByTagName(IDS_SEC_NOTE_VALUE).item(0).getTextContent());
+        m_iNoteVeloct = Integer.valueOf(pXmlMyContent.getElementsByTagName(IDS_SEC_NOTE_VELOCITY).item(0).getTextContent());
+        m_iNoteFinger = Integer.valueOf(pXmlMyContent.getElementsByTagName(IDS_SEC_NOTE_FINGER).item(0).getTextContent());
+        m_iPosLine =  Integer.valueOf(pXmlMyContent.getElementsByTagName(IDS_SEC_NOTE_LINE).item(0).getTextContent());
+        m_iTempKey = Integer.valueOf(pXmlMyContent.getElementsByTagName(IDS_SEC_NOTE_TEMPKEY).item(0).getTextContent());
 
         // Boolean.valueOf gives true only for the text "true", ignoring case; anything else is
         // false.
-        m_bFlagIsGray =  Boolean.valueOf(pXmlMyContent.getElementsByTagName("IsGray").item(0).getTextContent());
-        m_iFlagAppoType = Integer.valueOf(pXmlMyContent.getElementsByTagName("AppoggType").item(0).getTextContent());
+        m_bFlagIsGray =  Boolean.valueOf(pXmlMyContent.getElementsByTagName(IDS_SEC_NOTE_ISGRAY).item(0).getTextContent());
+        m_iFlagAppoType = Integer.valueOf(pXmlMyContent.getElementsByTagName(IDS_SEC_NOTE_APPOGG_TYPE).item(0).getTextContent());
 
         // A note counts as hand when its container is not flagged high.
         m_bFlagIsHand = !m_pObjectContainer.m_bFlagIsHigh ;
@@ -217,8 +217,8 @@ public class CMyObjectNote extends CMyObject {
 			if( m_bFlagIsBeam == false ){
 				// Tail lengths are only computed for unbeamed notes; position 2 gives 50 up and 30
 				// down.
-				m_iLenTailUp = Math.abs(m_iPosLine*5+40);
-	            m_iLenTailDn = Math.abs(m_iPosLine*5-40);
+				m_iLenTailUp = Math.abs(m_iPosLine*5+ID_NOTE_STEM);
+	            m_iLenTailDn = Math.abs(m_iPosLine*5-ID_NOTE_STEM);
 			}
         }
 
@@ -515,73 +515,73 @@ public class CMyObjectNote extends CMyObject {
         m_iIndex = iIndex;
 
         // rect reset
-        FUN_NUMBE_TO_ANDROID( pXmlMyContent.getElementsByTagName("NoteRect").item(0).getTextContent(), m_rtNoteV, CMyObjectScore.m_iPageCanvasWidV, CMyObjectScore.m_iPageCanvasHeiV,
+        FUN_NUMBE_TO_ANDROID( pXmlMyContent.getElementsByTagName(IDS_SEC_NOTE_RECT).item(0).getTextContent(), m_rtNoteV, CMyObjectScore.m_iPageCanvasWidV, CMyObjectScore.m_iPageCanvasHeiV,
                 m_rtNoteH, CMyObjectScore.m_iPageCanvasWidH, CMyObjectScore.m_iPageCanvasHeiH);
         // Rects are parsed relative to the page and then moved by the page origin for each
         // orientation.
         m_rtNoteV.set(m_pObjectPage.m_rtPageV.left+m_rtNoteV.left, m_rtNoteV.top+m_pObjectPage.m_rtPageV.top, m_pObjectPage.m_rtPageV.left+m_rtNoteV.right, m_rtNoteV.bottom+m_pObjectPage.m_rtPageV.top);
         m_rtNoteH.set(m_pObjectPage.m_rtPageH.left+m_rtNoteH.left, m_rtNoteH.top+m_pObjectPage.m_rtPageH.top, m_pObjectPage.m_rtPageH.left+m_rtNoteH.right, m_rtNoteH.bottom+m_pObjectPage.m_rtPageH.top);
 
-        m_iNoteValues = Integer.valueOf(pXmlMyContent.getElementsByTagName("value").item(0).getTextContent());
-        m_iNoteVeloct = Integer.valueOf(pXmlMyContent.getElementsByTagName("Velocity").item(0).getTextContent());
-        m_iNoteFinger = Integer.valueOf(pXmlMyContent.getElementsByTagName("Finger").item(0).getTextContent());
-        m_iPosLine =  Integer.valueOf(pXmlMyContent.getElementsByTagName("LinePos").item(0).getTextContent());
+        m_iNoteValues = Integer.valueOf(pXmlMyContent.getElementsByTagName(IDS_SEC_NOTE_VALUE).item(0).getTextContent());
+        m_iNoteVeloct = Integer.valueOf(pXmlMyContent.getElementsByTagName(IDS_SEC_NOTE_VELOCITY).item(0).getTextContent());
+        m_iNoteFinger = Integer.valueOf(pXmlMyContent.getElementsByTagName(IDS_SEC_NOTE_FINGER).item(0).getTextContent());
+        m_iPosLine =  Integer.valueOf(pXmlMyContent.getElementsByTagName(IDS_SEC_NOTE_LINE).item(0).getTextContent());
         // 变音设置
-        m_accType = ACCType.values()[Integer.valueOf(pXmlMyContent.getElementsByTagName("TempKey").item(0).getTextContent())];
+        m_accType = ACCType.values()[Integer.valueOf(pXmlMyContent.getElementsByTagName(IDS_SEC_NOTE_TEMPKEY).item(0).getTextContent())];
         // The accidental rect is only read for non-rests that have an accidental; otherwise it
         // stays empty.
         if( m_accType != ACCType.None_ACC && !m_pObjectContainer.m_bFlagIsRest ){
-            FUN_NUMBE_TO_ANDROID( pXmlMyContent.getElementsByTagName("TempKeyRect").item(0).getTextContent(), m_rtNoteAccV, CMyObjectScore.m_iPageCanvasWidV, CMyObjectScore.m_iPageCanvasHeiV,
+            FUN_NUMBE_TO_ANDROID( pXmlMyContent.getElementsByTagName(IDS_SEC_NOTE_TEMPKEY_RECT).item(0).getTextContent(), m_rtNoteAccV, CMyObjectScore.m_iPageCanvasWidV, CMyObjectScore.m_iPageCanvasHeiV,
                     m_rtNoteAccH, CMyObjectScore.m_iPageCanvasWidH, CMyObjectScore.m_iPageCanvasHeiH);
             m_rtNoteAccV.set(m_pObjectPage.m_rtPageV.left+m_rtNoteAccV.left, m_pObjectPage.m_rtPageV.top+m_rtNoteAccV.top, m_pObjectPage.m_rtPageV.left+m_rtNoteAccV.right, m_pObjectPage.m_rtPageV.top+m_rtNoteAccV.bottom);
             m_rtNoteAccH.set(m_pObjectPage.m_rtPageH.left+m_rtNoteAccH.left, m_pObjectPage.m_rtPageH.top+m_rtNoteAccH.top, m_pObjectPage.m_rtPageH.left+m_rtNoteAccH.right, m_pObjectPage.m_rtPageH.top+m_rtNoteAccH.bottom);
         }
 
-        m_bFlagIsGray =  Boolean.valueOf(pXmlMyContent.getElementsByTagName("IsGray").item(0).getTextContent());
+        m_bFlagIsGray =  Boolean.valueOf(pXmlMyContent.getElementsByTagName(IDS_SEC_NOTE_ISGRAY).item(0).getTextContent());
 
-        m_iFlagAppoType = Integer.valueOf(pXmlMyContent.getElementsByTagName("AppoggType").item(0).getTextContent());
+        m_iFlagAppoType = Integer.valueOf(pXmlMyContent.getElementsByTagName(IDS_SEC_NOTE_APPOGG_TYPE).item(0).getTextContent());
         // note second
         if( m_iFlagAppoType != 0 ) {
             // fst
             if( (m_iFlagAppoType&1) != 0 ) {
                 m_rtNoteAppoggFV = new Rect();
                 m_rtNoteAppoggFH = new Rect();
-                FUN_NUMBE_TO_ANDROID(pXmlMyContent.getElementsByTagName("Appogg1stRect").item(0).getTextContent(), m_rtNoteAppoggFV, CMyObjectScore.m_iPageCanvasWidV, CMyObjectScore.m_iPageCanvasHeiV,
+                FUN_NUMBE_TO_ANDROID(pXmlMyContent.getElementsByTagName(IDS_SEC_NOTE_APPOGG_FSTRECT).item(0).getTextContent(), m_rtNoteAppoggFV, CMyObjectScore.m_iPageCanvasWidV, CMyObjectScore.m_iPageCanvasHeiV,
                         m_rtNoteAppoggFH, CMyObjectScore.m_iPageCanvasWidH, CMyObjectScore.m_iPageCanvasHeiH);
                 m_rtNoteAppoggFV.set(m_pObjectPage.m_rtPageV.left + m_rtNoteAppoggFV.left, m_pObjectPage.m_rtPageV.top + m_rtNoteAppoggFV.top, m_pObjectPage.m_rtPageV.left + m_rtNoteAppoggFV.right, m_pObjectPage.m_rtPageV.top + m_rtNoteAppoggFV.bottom);
                 m_rtNoteAppoggFH.set(m_pObjectPage.m_rtPageH.left + m_rtNoteAppoggFH.left, m_pObjectPage.m_rtPageH.top + m_rtNoteAppoggFH.top, m_pObjectPage.m_rtPageH.left + m_rtNoteAppoggFH.right, m_pObjectPage.m_rtPageH.top + m_rtNoteAppoggFH.bottom);
-                m_iNoteAppoggValueFst = Integer.valueOf(pXmlMyContent.getElementsByTagName("Appogg1stValue").item(0).getTextContent());
-                m_accAppoggTypeFst = ACCType.values()[Integer.valueOf(pXmlMyContent.getElementsByTagName("Appogg1stAcc").item(0).getTextContent())];
+                m_iNoteAppoggValueFst = Integer.valueOf(pXmlMyContent.getElementsByTagName(IDS_SEC_NOTE_APPOGG_FSTVALUE).item(0).getTextContent());
+                m_accAppoggTypeFst = ACCType.values()[Integer.valueOf(pXmlMyContent.getElementsByTagName(IDS_SEC_NOTE_APPOGG_FSTACC).item(0).getTextContent())];
                 if ((m_iFlagAppoType & 8) != 0) {
                     m_rtNoteAppoggSV = new Rect();
                     m_rtNoteAppoggSH = new Rect();
-                    FUN_NUMBE_TO_ANDROID(pXmlMyContent.getElementsByTagName("Appogg2ndRect").item(0).getTextContent(), m_rtNoteAppoggSV, CMyObjectScore.m_iPageCanvasWidV, CMyObjectScore.m_iPageCanvasHeiV,
+                    FUN_NUMBE_TO_ANDROID(pXmlMyContent.getElementsByTagName(IDS_SEC_NOTE_APPOGG_SNDRECT).item(0).getTextContent(), m_rtNoteAppoggSV, CMyObjectScore.m_iPageCanvasWidV, CMyObjectScore.m_iPageCanvasHeiV,
                             m_rtNoteAppoggSH, CMyObjectScore.m_iPageCanvasWidH, CMyObjectScore.m_iPageCanvasHeiH);
                     m_rtNoteAppoggSV.set(m_pObjectPage.m_rtPageV.left + m_rtNoteAppoggSV.left, m_pObjectPage.m_rtPageV.top + m_rtNoteAppoggSV.top, m_pObjectPage.m_rtPageV.left + m_rtNoteAppoggSV.right, m_pObjectPage.m_rtPageV.top + m_rtNoteAppoggSV.bottom);
                     m_rtNoteAppoggSH.set(m_pObjectPage.m_rtPageH.left + m_rtNoteAppoggSH.left, m_pObjectPage.m_rtPageH.top + m_rtNoteAppoggSH.top, m_pObjectPage.m_rtPageH.left + m_rtNoteAppoggSH.right, m_pObjectPage.m_rtPageH.top + m_rtNoteAppoggSH.bottom);
-                    m_iNoteAppoggValueSnd = Integer.valueOf(pXmlMyContent.getElementsByTagName("Appogg2ndValue").item(0).getTextContent());
-                    m_accAppoggTypeSnd = ACCType.values()[Integer.valueOf(pXmlMyContent.getElementsByTagName("Appogg2ndAcc").item(0).getTextContent())];
+                    m_iNoteAppoggValueSnd = Integer.valueOf(pXmlMyContent.getElementsByTagName(IDS_SEC_NOTE_APPOGG_SNDVALUE).item(0).getTextContent());
+                    m_accAppoggTypeSnd = ACCType.values()[Integer.valueOf(pXmlMyContent.getElementsByTagName(IDS_SEC_NOTE_APPOGG_SNDACC).item(0).getTextContent())];
                 }
             }
             // middle
             if( (m_iFlagAppoType&2) != 0 ) {
                 m_rtNoteAppoggFV = new Rect();
                 m_rtNoteAppoggFH = new Rect();
-                FUN_NUMBE_TO_ANDROID(pXmlMyContent.getElementsByTagName("Appogg1stRect").item(0).getTextContent(), m_rtNoteAppoggFV, CMyObjectScore.m_iPageCanvasWidV, CMyObjectScore.m_iPageCanvasHeiV,
+                FUN_NUMBE_TO_ANDROID(pXmlMyContent.getElementsByTagName(IDS_SEC_NOTE_APPOGG_FSTRECT).item(0).getTextContent(), m_rtNoteAppoggFV, CMyObjectScore.m_iPageCanvasWidV, CMyObjectScore.m_iPageCanvasHeiV,
                         m_rtNoteAppoggFH, CMyObjectScore.m_iPageCanvasWidH, CMyObjectScore.m_iPageCanvasHeiH);
                 m_rtNoteAppoggFV.set(m_pObjectPage.m_rtPageV.left + m_rtNoteAppoggFV.left, m_pObjectPage.m_rtPageV.top + m_rtNoteAppoggFV.top, m_pObjectPage.m_rtPageV.left + m_rtNoteAppoggFV.right, m_pObjectPage.m_rtPageV.top + m_rtNoteAppoggFV.bottom);
                 m_rtNoteAppoggFH.set(m_pObjectPage.m_rtPageH.left + m_rtNoteAppoggFH.left, m_pObjectPage.m_rtPageH.top + m_rtNoteAppoggFH.top, m_pObjectPage.m_rtPageH.left + m_rtNoteAppoggFH.right, m_pObjectPage.m_rtPageH.top + m_rtNoteAppoggFH.bottom);
-                m_iNoteAppoggValueFst = Integer.valueOf(pXmlMyContent.getElementsByTagName("Appogg1stValue").item(0).getTextContent());
-                m_accAppoggTypeFst = ACCType.values()[Integer.valueOf(pXmlMyContent.getElementsByTagName("Appogg1stAcc").item(0).getTextContent())];
+                m_iNoteAppoggValueFst = Integer.valueOf(pXmlMyContent.getElementsByTagName(IDS_SEC_NOTE_APPOGG_FSTVALUE).item(0).getTextContent());
+                m_accAppoggTypeFst = ACCType.values()[Integer.valueOf(pXmlMyContent.getElementsByTagName(IDS_SEC_NOTE_APPOGG_FSTACC).item(0).getTextContent())];
                 if ((m_iFlagAppoType & 8) != 0) {
                     m_rtNoteAppoggSV = new Rect();
                     m_rtNoteAppoggSH = new Rect();
-                    FUN_NUMBE_TO_ANDROID(pXmlMyContent.getElementsByTagName("Appogg2ndRect").item(0).getTextContent(), m_rtNoteAppoggSV, CMyObjectScore.m_iPageCanvasWidV, CMyObjectScore.m_iPageCanvasHeiV,
+                    FUN_NUMBE_TO_ANDROID(pXmlMyContent.getElementsByTagName(IDS_SEC_NOTE_APPOGG_SNDRECT).item(0).getTextContent(), m_rtNoteAppoggSV, CMyObjectScore.m_iPageCanvasWidV, CMyObjectScore.m_iPageCanvasHeiV,
                             m_rtNoteAppoggSH, CMyObjectScore.m_iPageCanvasWidH, CMyObjectScore.m_iPageCanvasHeiH);
                     m_rtNoteAppoggSV.set(m_pObjectPage.m_rtPageV.left + m_rtNoteAppoggSV.left, m_pObjectPage.m_rtPageV.top + m_rtNoteAppoggSV.top, m_pObjectPage.m_rtPageV.left + m_rtNoteAppoggSV.right, m_pObjectPage.m_rtPageV.top + m_rtNoteAppoggSV.bottom);
                     m_rtNoteAppoggSH.set(m_pObjectPage.m_rtPageH.left + m_rtNoteAppoggSH.left, m_pObjectPage.m_rtPageH.top + m_rtNoteAppoggSH.top, m_pObjectPage.m_rtPageH.left + m_rtNoteAppoggSH.right, m_pObjectPage.m_rtPageH.top + m_rtNoteAppoggSH.bottom);
-                    m_iNoteAppoggValueSnd = Integer.valueOf(pXmlMyContent.getElementsByTagName("Appogg2ndValue").item(0).getTextContent());
-                    m_accAppoggTypeSnd = ACCType.values()[Integer.valueOf(pXmlMyContent.getElementsByTagName("Appogg2ndAcc").item(0).getTextContent())];
+                    m_iNoteAppoggValueSnd = Integer.valueOf(pXmlMyContent.getElementsByTagName(IDS_SEC_NOTE_APPOGG_SNDVALUE).item(0).getTextContent());
+                    m_accAppoggTypeSnd = ACCType.values()[Integer.valueOf(pXmlMyContent.getElementsByTagName(IDS_SEC_NOTE_APPOGG_SNDACC).item(0).getTextContent())];
                 }
             }
         }

@@ -180,7 +180,7 @@ public class CMyObjectPage extends CMyObject
         }
 
         FunGetPaintType(m_pPaintCopyRight, ConfigTargetScoreType.Conf_CopyRight);
-        m_cCopyRight = eleOne.getElementsByTagName("CopyRight").item(0).getTextContent();
+        m_cCopyRight = eleOne.getElementsByTagName(IDS_SEC_PAGE_COPYRIGHT).item(0).getTextContent();
         m_iCopyRightV =  m_rtPageV.left + m_iPageLineOffsetXV;
         m_iCopyRightH = m_rtPageH.left + m_iPageLineOffsetXLftH;
         // Index 0 of 5 gives "Page 1 /Total 5".
@@ -192,7 +192,7 @@ public class CMyObjectPage extends CMyObject
         m_iBlBottomInf = m_rtPageV.bottom - 10;
         // getElementsByTagName matches Line elements at any depth under eleOne, not only direct
         // children.
-        NodeList nLine = eleOne.getElementsByTagName("Line");
+        NodeList nLine = eleOne.getElementsByTagName(IDS_SEC_LINE);
         m_iCountsLine = nLine.getLength();
         for (int i = 0; i < m_iCountsLine; ++i)
         {
@@ -377,9 +377,9 @@ public class CMyObjectPage extends CMyObject
             m_pPaintNumbeBox.setStrokeWidth(2);
         }
         FunGetPaintType(m_pPaintCopyRight, ConfigTargetScoreType.Conf_CopyRight);
-        String cCopyRight = eleOne.getElementsByTagName("CopyRight").item(0).getTextContent();
+        String cCopyRight = eleOne.getElementsByTagName(IDS_SEC_PAGE_COPYRIGHT).item(0).getTextContent();
         m_cCopyRight = "sheetmusic.example";
-        cCopyRight = eleOne.getElementsByTagName("CopyRightRect").item(0).getTextContent();
+        cCopyRight = eleOne.getElementsByTagName(IDS_SEC_PAGE_COPYRIGHT_RECT).item(0).getTextContent();
         FUN_NUMBE_TO_ANDROID(cCopyRight, m_rtCopyRightV, CMyObjectScore.m_iPageCanvasWidV, CMyObjectScore.m_iPageCanvasHeiV,
                 m_rtCopyRightH, CMyObjectScore.m_iPageCanvasWidH, CMyObjectScore.m_iPageCanvasHeiH);
         // The resulting rect is relative to the page and is moved by the page origin. A page top
@@ -393,7 +393,7 @@ public class CMyObjectPage extends CMyObject
         // Unlike score mode, there is no space before the slash: "Page 1/Total 5".
         m_cPageNumsV =  String.format("Page %d/Total %d",  m_iIndex + 1, m_pObjectScore.m_iCountPage);
         // eleOne must hold a PageNumRect element, or item(0) is null and the call throws.
-        String cPageNums = eleOne.getElementsByTagName("PageNumRect").item(0).getTextContent();
+        String cPageNums = eleOne.getElementsByTagName(IDS_SEC_PAGE_PAGENUM_RECT).item(0).getTextContent();
         FUN_NUMBE_TO_ANDROID(cPageNums, m_rtPageNumsV, CMyObjectScore.m_iPageCanvasWidV, CMyObjectScore.m_iPageCanvasHeiV,
                 m_rtPageNumsH, CMyObjectScore.m_iPageCanvasWidH, CMyObjectScore.m_iPageCanvasHeiH);
         m_rtPageNumsV.set(m_rtPageV.left + m_rtPageNumsV.left, m_rtPageV.top + m_rtPageNumsV.top,
@@ -401,7 +401,7 @@ public class CMyObjectPage extends CMyObject
         m_rtPageNumsH.set(m_rtPageH.left + m_rtPageNumsH.left, m_rtPageH.top + m_rtPageNumsH.top,
                 m_rtPageH.left + m_rtPageNumsH.right, m_rtPageH.top + m_rtPageNumsH.bottom);
 
-        NodeList nLine = eleOne.getElementsByTagName("Line");
+        NodeList nLine = eleOne.getElementsByTagName(IDS_SEC_LINE);
         m_iCountsLine = nLine.getLength();
         for (int i = 0; i < m_iCountsLine; ++i)
         {

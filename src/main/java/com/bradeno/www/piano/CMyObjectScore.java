@@ -119,83 +119,83 @@ public class CMyObjectScore extends CMyObject {
                 NodeList pNodeList = null;
                 Element pNode = null;
                 int i = 0;
-                pNodeList = root.getElementsByTagName("Version");
+                pNodeList = root.getElementsByTagName(IDS_SCORE_VERSION);
                 pNode = (Element) pNodeList.item(0);
                 String sNodeValue = pNode.getTextContent();
                 m_cVersion = sNodeValue;
 
-                pNodeList = root.getElementsByTagName("Page");// 有几页
+                pNodeList = root.getElementsByTagName(IDS_SEC_PAGE);// 有几页
 
                 m_iCountPage = pNodeList.getLength();
                 FunRecalculateCanvas(m_rtCanvasV, m_rtCanvasH, m_iCountPage);
 
-                pNodeList = root.getElementsByTagName("TitleMain"); //主标题
+                pNodeList = root.getElementsByTagName(IDS_SCORE_TITLEMAIN); //主标题
                 pNode = (Element) pNodeList.item(0);
                 m_cTitleMain = pNode.getTextContent();
 
-                pNodeList = root.getElementsByTagName("TitleSub1"); //标题
+                pNodeList = root.getElementsByTagName(IDS_SCORE_TITLESUB1); //标题
                 pNode = (Element) pNodeList.item(0);
                 m_cTitleSub1 = pNode.getTextContent();
 
-                pNodeList = root.getElementsByTagName("ScrAuthor"); //歌词
+                pNodeList = root.getElementsByTagName(IDS_SCORE_SRCAUTHOR); //歌词
                 pNode = (Element) pNodeList.item(0);
                 m_cScrAuthor = pNode.getTextContent();
 
-                pNodeList = root.getElementsByTagName("SComposer"); //作曲
+                pNodeList = root.getElementsByTagName(IDS_SCORE_SCOMPOSER); //作曲
                 pNode = (Element) pNodeList.item(0);
                 m_cSComposer = pNode.getTextContent();
 
-                pNodeList = root.getElementsByTagName("TitleMainR");
+                pNodeList = root.getElementsByTagName(IDS_SCORE_TITLEMAINR);
                 pNode = (Element) pNodeList.item(0);
                 FUN_NUMBE_TO_ANDROID(pNode.getTextContent(),
                         m_rtTitleMainV,m_iPageCanvasWidV,m_iPageCanvasHeiV,
                         m_rtTitleMainH,m_iPageCanvasWidH,m_iPageCanvasHeiH);
 
-                pNodeList = root.getElementsByTagName("TitleSub1R");
+                pNodeList = root.getElementsByTagName(IDS_SCORE_TITLESUB1R);
                 pNode = (Element) pNodeList.item(0);
                 FUN_NUMBE_TO_ANDROID(pNode.getTextContent(),
                         m_rtTitleSub1V,m_iPageCanvasWidV,m_iPageCanvasHeiV,
                         m_rtTitleSub1H,m_iPageCanvasWidH,m_iPageCanvasHeiH);
 
-                pNodeList = root.getElementsByTagName("ScrAuthorR");
+                pNodeList = root.getElementsByTagName(IDS_SCORE_SRCAUTHORR);
                 pNode = (Element) pNodeList.item(0);
                 FUN_NUMBE_TO_ANDROID(pNode.getTextContent(),
                         m_rtScrAuthorV,m_iPageCanvasWidV,m_iPageCanvasHeiV,
                         m_rtScrAuthorH,m_iPageCanvasWidH,m_iPageCanvasHeiH);
 
-                pNodeList = root.getElementsByTagName("SComposerR");
+                pNodeList = root.getElementsByTagName(IDS_SCORE_SCOMPOSERR);
                 pNode = (Element) pNodeList.item(0);
                 FUN_NUMBE_TO_ANDROID(pNode.getTextContent(),
                         m_rtSComposerV,m_iPageCanvasWidV,m_iPageCanvasHeiV,
                         m_rtSComposerH,m_iPageCanvasWidH,m_iPageCanvasHeiH);
 
-                pNodeList = root.getElementsByTagName("KeySiRect");
+                pNodeList = root.getElementsByTagName(IDS_SCORE_KEYSIRECT);
                 pNode = (Element) pNodeList.item(0);
                 FUN_NUMBE_TO_ANDROID(pNode.getTextContent(),
                         m_rtKeySiV,m_iPageCanvasWidV,m_iPageCanvasHeiV,
                         m_rtKeySiH,m_iPageCanvasWidH,m_iPageCanvasHeiH);
 
-                pNodeList = root.getElementsByTagName("TempoRect");
+                pNodeList = root.getElementsByTagName(IDS_SCORE_TEMPORECT);
                 pNode = (Element) pNodeList.item(0);
                 FUN_NUMBE_TO_ANDROID(pNode.getTextContent(),
                         m_rtTempoV,m_iPageCanvasWidV,m_iPageCanvasHeiV,
                         m_rtTempoH,m_iPageCanvasWidH,m_iPageCanvasHeiH);
 
-                pNodeList = root.getElementsByTagName("TimeSRect");
+                pNodeList = root.getElementsByTagName(IDS_SCORE_TIMESRECT);
                 pNode = (Element) pNodeList.item(0);
                 FUN_NUMBE_TO_ANDROID(pNode.getTextContent(),
                         m_rtTimeSV,m_iPageCanvasWidV,m_iPageCanvasHeiV,
                         m_rtTimeSH,m_iPageCanvasWidH,m_iPageCanvasHeiH);
 
-                pNodeList = root.getElementsByTagName("KeySiText");
+                pNodeList = root.getElementsByTagName(IDS_SCORE_KEYSITEXT);
                 pNode = (Element) pNodeList.item(0);
                 m_sKeySi = pNode.getTextContent();
 
-                pNodeList = root.getElementsByTagName("TempoText");
+                pNodeList = root.getElementsByTagName(IDS_SCORE_TEMPOTEXT);
                 pNode = (Element) pNodeList.item(0);
                 m_sTemop = pNode.getTextContent();
 
-                pNodeList = root.getElementsByTagName("Page");// 有几页
+                pNodeList = root.getElementsByTagName(IDS_SEC_PAGE);// 有几页
 
                 for (i = 0; i < m_iCountPage; i++) {
                     Element pNodePage = (Element) pNodeList.item(i);
@@ -713,31 +713,31 @@ public class CMyObjectScore extends CMyObject {
     }
 
     public boolean FunInitJump(Element pRootNode) {
-        Element pJumpNode = (Element) pRootNode.getElementsByTagName("Jump").item(0);
+        Element pJumpNode = (Element) pRootNode.getElementsByTagName(IDS_SCORE_JUMP).item(0);
         NodeList pNodeList = null;
         Element pNode = null;
 
-        pNodeList = pJumpNode.getElementsByTagName("JumpNums");
+        pNodeList = pJumpNode.getElementsByTagName(IDS_SCORE_JUMP_NUMS);
         pNode = (Element) pNodeList.item(0);
         String sNodeValue = pNode.getTextContent();
         m_iInfoJump = Integer.valueOf(sNodeValue);
 
-        NodeList pJumpParts = pJumpNode.getElementsByTagName("JumpPart");
+        NodeList pJumpParts = pJumpNode.getElementsByTagName(IDS_SCORE_JUMP_PART);
         for (int i = 0; i < pJumpParts.getLength(); i++) {
             Element pPart;
             //读取反复的索引数
             pPart = (Element) pJumpParts.item(i);
-            NodeList pList = pPart.getElementsByTagName("JumpIndex");
+            NodeList pList = pPart.getElementsByTagName(IDS_SCORE_JUMP_PART_INDEX);
             pNode = (Element) pList.item(0);
             int iJumpIndex = Integer.valueOf(pNode.getTextContent());
 
             //读取反复的起始小节
-            pList = pPart.getElementsByTagName("JumpMStr");
+            pList = pPart.getElementsByTagName(IDS_SCORE_JUMP_PART_MSTR);
             pNode = (Element) pList.item(0);
             int iMeasureStr = Integer.valueOf(pNode.getTextContent());
 
             //读取反复的结束小节
-            pList = pPart.getElementsByTagName("JumpMEnd");
+            pList = pPart.getElementsByTagName(IDS_SCORE_JUMP_PART_MEND);
             pNode = (Element) pList.item(0);
             int iMeasureEnd = Integer.valueOf(pNode.getTextContent());
 
@@ -771,32 +771,32 @@ public class CMyObjectScore extends CMyObject {
         return true;
     }
     public boolean FunInitTies(Element pRootNode) {
-        Element pTiesNode = (Element) pRootNode.getElementsByTagName("Ties").item(0);
+        Element pTiesNode = (Element) pRootNode.getElementsByTagName(IDS_SCORE_TIES).item(0);
         NodeList pNodeList = null;
         Element pNode = null;
         String sNodeValue = "";
 
-        pNodeList = pTiesNode.getElementsByTagName("TiesNums");
+        pNodeList = pTiesNode.getElementsByTagName(IDS_SCORE_TIES_NUMS);
         pNode = (Element) pNodeList.item(0);
         sNodeValue = pNode.getTextContent();
         m_iInfoTies = Integer.valueOf(sNodeValue);
 
-        NodeList pTiePartes = pTiesNode.getElementsByTagName("TiesPart");//小节里的连音线
+        NodeList pTiePartes = pTiesNode.getElementsByTagName(IDS_SCORE_TIES_PART);//小节里的连音线
         for (int i = 0; i < pTiePartes.getLength(); i++) // 逐个读取连音线
         {
             Element pPart = null;
 
             pPart = (Element) pTiePartes.item(i);
-            NodeList pList = pPart.getElementsByTagName("TiesMStr");
+            NodeList pList = pPart.getElementsByTagName(IDS_SCORE_TIES_PART_MSTR);
             pNode = (Element) pList.item(0);
             int iMeasureStr = Integer.valueOf(pNode.getTextContent()); //第几小节
-            pList = pPart.getElementsByTagName("TiesMEnd");
+            pList = pPart.getElementsByTagName(IDS_SCORE_TIES_PART_MEND);
             pNode = (Element) pList.item(0);
             int iMeasureEnd = Integer.valueOf(pNode.getTextContent());
-            pList = pPart.getElementsByTagName("TiesCStr");
+            pList = pPart.getElementsByTagName(IDS_SCORE_TIES_PART_CSTR);
             pNode = (Element) pList.item(0);
             int iContainerStr = Integer.valueOf(pNode.getTextContent());    //音符起始拍子
-            pList = pPart.getElementsByTagName("TiesCEnd");
+            pList = pPart.getElementsByTagName(IDS_SCORE_TIES_PART_CEND);
             pNode = (Element) pList.item(0);
             int iContainerEnd = Integer.valueOf(pNode.getTextContent());    //音符结束拍子
 
@@ -805,7 +805,7 @@ public class CMyObjectScore extends CMyObject {
             m_pInfoTie[i].m_pMeasureEnd = null;
             m_pInfoTie[i].m_pContainerStr = null;
             m_pInfoTie[i].m_pContainerEnd = null;
-            m_pInfoTie[i].m_bIsHigh = Boolean.valueOf(pPart.getElementsByTagName("TiesIsHigh").item(0).getTextContent());
+            m_pInfoTie[i].m_bIsHigh = Boolean.valueOf(pPart.getElementsByTagName(IDS_SCORE_TIES_PART_HIGH).item(0).getTextContent());
             // 根据小节id 找到对应的小节
             CMyObjectMeasure pMeasure = g_pObjectMeasure;
             while (pMeasure != null) {
@@ -937,7 +937,7 @@ public class CMyObjectScore extends CMyObject {
                         }
                     }
                 }
-                FUN_NUMBE_TO_ANDROID(pPart.getElementsByTagName("TiesRect").item(0).getTextContent()
+                FUN_NUMBE_TO_ANDROID(pPart.getElementsByTagName(IDS_SCORE_TIES_PART_RECT).item(0).getTextContent()
                         ,m_pInfoTie[i].m_rtRectV,m_iPageCanvasWidV,m_iPageCanvasHeiV,m_pInfoTie[i].m_rtRectH,
                         m_iPageCanvasWidH,m_iPageCanvasHeiH);
 

@@ -41,7 +41,7 @@ public class CUpdate {
         if(isMounted){
             cSDCardPath = android.os.Environment.getExternalStorageDirectory().getAbsolutePath();
         }
-        cSDCardPath=cSDCardPath+"/data/bradeno/";
+        cSDCardPath=cSDCardPath+CMyObject.g_cAppPath;
         File dirFirstFolder = new File(cSDCardPath);
         if(!dirFirstFolder.exists())    //如果该文件夹不存在，则进行创建
             dirFirstFolder.mkdir();
@@ -54,7 +54,7 @@ public class CUpdate {
             File dirFirstFolder = new File(m_cLocalFilePath);
             if(!dirFirstFolder.exists())    //如果该文件夹不存在，则进行创建
                 dirFirstFolder.mkdir();
-            m_cLocalFileName=m_cLocalFilePath+"EOPUpdate.apk";
+            m_cLocalFileName=m_cLocalFilePath+CMyObject.g_cApkName;
             File file = new File(m_cLocalFileName);
             if (file.exists()) {
                 return true;
@@ -130,7 +130,7 @@ public class CUpdate {
         byte[] buffer = new byte[128];
         String cJson = null;
         try {
-            String urlName = CMyObject.g_cServer + "ver_2024.ini";
+            String urlName = CMyObject.g_cServer + CMyObject.g_cJSON;
             URL url    =   new    URL(urlName);
             HttpURLConnection connection=(HttpURLConnection) url.openConnection();
             InputStream inputStream=new BufferedInputStream(connection.getInputStream());
@@ -159,10 +159,10 @@ public class CUpdate {
             JSONArray json=new JSONArray(cJson);
             JSONObject obj = json.getJSONObject(0);
 
-            getServerAppName = obj.getString("appname");
-            getServerApkName = obj.getString("apkname");
-            getServerVersionCode = obj.getString("versionCode");
-            getServerVersionName = obj.getString("versionName");
+            getServerAppName = obj.getString(CMyObject.g_cJSON_appname);
+            getServerApkName = obj.getString(CMyObject.g_cJSON_apkname);
+            getServerVersionCode = obj.getString(CMyObject.g_cJSON_versioncode);
+            getServerVersionName = obj.getString(CMyObject.g_cJSON_versionname);
             SplashActivity.serverVersionCode=Integer.parseInt(getServerVersionCode);
             SplashActivity.serverVersionName=getServerVersionName;
             return true;
