@@ -33,8 +33,6 @@ public class ScaleGestureBinder extends ScaleGestureDetector {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 // 手指按下
-                float x = event.getX();
-                float y = event.getY();
                 Log.e(TAG, "第1个手指按下"); // 输出日志
                 break;
             case MotionEvent.ACTION_UP:
@@ -70,18 +68,15 @@ public class ScaleGestureBinder extends ScaleGestureDetector {
 
     void FunScreenToClient(View view, float fXY[])
     {
-        int LoveView[] = new int[2];
-        view.getLocationInWindow(LoveView);
+        int iLocation[] = new int[2];
+        view.getLocationInWindow(iLocation);
 
         float scale = view.getScaleX();
 
-        float translationX = m_listen.m_viewScore.getTranslationX();
-        float translationY = m_listen.m_viewScore.getTranslationY();
-
         // Removes the window offset, then divides by scale: view at (0, 200), touch (400, 600) and
         // scale 2 give (200, 200).
-        fXY[0] = (fXY[0] - LoveView[0]) / scale;
-        fXY[1] = (fXY[1] - LoveView[1]) / scale;
+        fXY[0] = (fXY[0] - iLocation[0]) / scale;
+        fXY[1] = (fXY[1] - iLocation[1]) / scale;
     }
 
     private static final String TAG = "ContentValues";

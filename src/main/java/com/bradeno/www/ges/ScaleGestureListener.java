@@ -12,7 +12,7 @@ public class ScaleGestureListener implements ScaleGestureDetector.OnScaleGesture
     private float scaleTemp = 1.0f;//上一次缩放时的比例
     public CScoreView m_viewScore;
 
-    ScaleGestureListener(CScoreView view, ViewGroup anaParent)
+    ScaleGestureListener(CScoreView view, ViewGroup pViewBg)
     {
         m_viewScore = view;
     }

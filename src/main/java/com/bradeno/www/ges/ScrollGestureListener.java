@@ -8,7 +8,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bradeno.www.piano.CMyObjectMeasure;
 import com.bradeno.www.piano.CMyObjectNote;
 import com.bradeno.www.piano.CMyObjectScore;
 import com.bradeno.www.piano.CScoreView;
@@ -245,8 +244,6 @@ public class ScrollGestureListener extends GestureDetector.SimpleOnGestureListen
             // A leftward drag of over 100 px within 150 ms of the down event is left to onFling.
             // Panning it here as well would fight the page animation.
             if (e1.getRawX() - e2.getRawX() > 100) {
-                long downTime = e1.getDownTime();
-                long upTime = e2.getDownTime();
                 long time = e1.getEventTime();
                 long time1 = e2.getEventTime();
                 long steptime = time1 - time; // 当快速滑动的时候消耗事件越短
@@ -476,7 +473,6 @@ public class ScrollGestureListener extends GestureDetector.SimpleOnGestureListen
         float TranX = m_ViewScore.getTranslationX();
         float TranY = m_ViewScore.getTranslationY();
         if (MainActivity.g_bSettingsFollowMode == true) {
-            CMyObjectMeasure pObjectMeasure = MainActivity.m_pObjectScore.m_pObjectSelect;
             m_ViewScore.setTranslationX(TranX + rtViewRect.left);
             m_ViewScore.setTranslationY(TranY + rtViewRect.top);
             distanceXTemp = -m_ViewScore.getTranslationX();
@@ -802,7 +798,6 @@ public class ScrollGestureListener extends GestureDetector.SimpleOnGestureListen
             if (pNoteDest == null || pNoteLast == null) {
                 return;
             }
-            android.graphics.Rect rtNoteRectLast = pNoteLast.m_rtNoteV;
             boolean bVisible = rtViewRect.contains(pNoteDest.m_rtNoteV);
             if (bVisible == false) {
                 int iPageWid = CMyObjectScore.m_iPageCanvasWidV;

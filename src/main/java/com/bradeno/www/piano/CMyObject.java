@@ -240,7 +240,7 @@ public class CMyObject {
         // step per existing element. pObject keeps its own m_pNext, so a chain starting at pObject
         // is appended whole. pObject must not already be in this list, or the next walk to the
         // tail never ends. A null pObject throws NullPointerException when its m_pLast is set.
-        CMyObject Current = (CMyObject) this;
+        CMyObject Current = this;
         CMyObject Last = null;
         while (Current != null) {
             Last = Current;
@@ -260,7 +260,7 @@ public class CMyObject {
     public CMyObject FunGetStr() {
         // Works from any element, and a lone object returns itself. The cost grows with the number
         // of elements before it.
-        CMyObject Current = (CMyObject) this;
+        CMyObject Current = this;
         CMyObject Start = Current;
         while (Current != null) {
             Start = Current;
@@ -277,7 +277,7 @@ public class CMyObject {
     public CMyObject FunGetEnd() {
         // Works from any element, and a lone object returns itself. The cost grows with the number
         // of elements after it.
-        CMyObject Current = (CMyObject) this;
+        CMyObject Current = this;
         CMyObject Start = Current;
 
         while (Current != null) {
@@ -452,9 +452,9 @@ public class CMyObject {
      * Returns "" for a null type and for any type and Id pair not listed. Note Ids 2 to 6 share
      * one glyph. Num accepts only 1 to 9, so 0 and two-digit values give "". Bar ignores Id.
      */
-    public static String FunGetFontID(EleType fpdSub, int Id) {
+    public static String FunGetFontID(EleType eleType, int Id) {
         String cResult = "";
-        if (fpdSub == EleType.Ele_Note) {
+        if (eleType == EleType.Ele_Note) {
             switch (Id) {
                 case 0:
                     cResult = "\uE12B";
@@ -472,7 +472,7 @@ public class CMyObject {
             }
         }
 
-        if (fpdSub == EleType.Ele_Rest)
+        if (eleType == EleType.Ele_Rest)
             switch (Id) {
                 case 0:
                     cResult = "\uE100";
@@ -497,7 +497,7 @@ public class CMyObject {
                     break;
             }
 
-        if (fpdSub == EleType.Ele_Sharp) {
+        if (eleType == EleType.Ele_Sharp) {
             if (Id == 0)
                 cResult = "\uE10E";
             if (Id == 2)
@@ -506,7 +506,7 @@ public class CMyObject {
                 cResult = "\uE114";
         }
 
-        if (fpdSub == EleType.Ele_Num) {
+        if (eleType == EleType.Ele_Num) {
             switch (Id) {
                 case 1:
                     cResult = "1";
@@ -538,7 +538,7 @@ public class CMyObject {
             }
         }
 
-        if (fpdSub == EleType.Ele_Bar)
+        if (eleType == EleType.Ele_Bar)
             cResult = "\uE127";
         return cResult;
     }

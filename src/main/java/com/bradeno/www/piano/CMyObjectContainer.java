@@ -650,9 +650,9 @@ public class CMyObjectContainer extends CMyObject{
 
         int iUndelineNum = fnGetUnderlineCn();  // 下划线条数
         for (int ii = 0; ii < iUndelineNum; ii++) {
-            int jsy = 0;
-            if (m_bNumbeGap == true || (m_bNumbeShorten && ii > iUnderlineCn - 1)) jsy = 1;
-            else jsy = 0;
+            int iShorten = 0;
+            if (m_bNumbeGap == true || (m_bNumbeShorten && ii > iUnderlineCn - 1)) iShorten = 1;
+            else iShorten = 0;
             // Lines stack one spacing apart below the rect; in portrait they sit at bottom + 3, +
             // 6, + 9.
             int iPosLine = rtUnderline.bottom + iHeight + iHeight * ii;
@@ -680,7 +680,7 @@ public class CMyObjectContainer extends CMyObject{
                     }
                 }
             }
-            int iLineWidth = jsy != 0 ? rtUnderline.width() : iWidth;
+            int iLineWidth = iShorten != 0 ? rtUnderline.width() : iWidth;
             canvas.drawLine(rtUnderline.left, iPosLine, rtUnderline.left + iLineWidth, iPosLine, paint);
         }
     }
@@ -772,7 +772,6 @@ public class CMyObjectContainer extends CMyObject{
         // right edge; other counts show the single glyph. The step is measured at size 18, and the
         // paint keeps size 18 until the next draw sets it again.
         if (m_nTremolo == 2) {  //双颤音，沿容器宽度画波形
-            int iGap = rect.width();            //间隔
             int iPosY = rtTremolo.bottom - rtTremolo.height() / 2;     //位置高度位置
             int iWidth = rect.width() + rect.left + iStep; //颤音起点
             while (iWidth <= rtContainer.right) {

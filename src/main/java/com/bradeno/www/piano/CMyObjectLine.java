@@ -311,7 +311,6 @@ public class CMyObjectLine extends CMyObject {
             iLeft =rtBracketV.right;
         }
         Rect rt = new Rect();
-        Rect rtdd= new Rect();
         m_ptLine.getTextBounds(strBarBegin,0,strBarBegin.length(),rt);
         // The alignment stays set on m_ptLine, so later text drawn with this paint is
         // right-aligned too. Here the number ends at the line's left edge.

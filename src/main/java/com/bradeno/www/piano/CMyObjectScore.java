@@ -1477,9 +1477,9 @@ public class CMyObjectScore extends CMyObject {
                             canvas.drawLine(rcTie1.right - rcTie1.width() / 2.0f , rcTie1.top,
                                     rtLineStart.right - 5, rcTie1.top, m_ptTies);
                         }
-                        rtTop = (int)(rtRectConneid.top - rtContainerStart.top );
+                        rtTop = rtRectConneid.top - rtContainerStart.top;
                         RectF rcTie2 =  new RectF(centerPointTemp - iCurve, rtContainerEnd.top+rtTop,
-                                centerPointTemp, rtContainerEnd.top + rtTop +(int)rtRectConneid.height());
+                                centerPointTemp, rtContainerEnd.top + rtTop +rtRectConneid.height());
                         canvas.drawArc(rcTie2, -90,90 ,
                                 false, m_ptTies);
                         canvas.drawLine(rcTie2.right - rcTie2.width() / 2.0f , rcTie2.top, rtMeasreEnd.left - iGap,
@@ -1541,7 +1541,7 @@ public class CMyObjectScore extends CMyObject {
             } else
             {
                 canvas.drawLine(rtJumpRange.left+iStartGap, rtJumpRange.top, rtLineStart.right, rtJumpRange.top, m_ptTies);
-                int tempHight = (int)(rtJumpRange.top - rtLineStart.top);
+                int tempHight = rtJumpRange.top - rtLineStart.top;
                 CMyObjectLine pLine = pMeasureStart.m_pObjectLine;
 
                 while ((pLine = FunGetNextLine(pLine)) != null)
@@ -1558,7 +1558,7 @@ public class CMyObjectScore extends CMyObject {
                     }
                     if (pLine == pMeasureEnd.m_pObjectLine) {
                         canvas.drawLine(rtMeasureEnd.left, rtLineStart.top+tempHight, rtEnd.right, rtLineStart.top+tempHight, m_ptTies);
-                        canvas.drawLine(rtEnd.right, rtLineEnd.top+tempHight, rtEnd.right, rtLineEnd.top + tempHight+(int)rtJumpRange.height(), m_ptTies);
+                        canvas.drawLine(rtEnd.right, rtLineEnd.top+tempHight, rtEnd.right, rtLineEnd.top + tempHight+rtJumpRange.height(), m_ptTies);
                         break;
                     }
                     canvas.drawLine(rtMeasureEnd.left, rtLineStart.top+tempHight, rtLineStart.right, rtLineStart.top + tempHight, m_ptTies);
@@ -1595,7 +1595,7 @@ public class CMyObjectScore extends CMyObject {
         CMyObjectLine nextLine=null;
            if (m_pObjectNotePlay==null)  return -1;
 
-        pLine =(CMyObjectLine)m_pObjectNotePlay.m_pObjectContainer.m_pObjectMeasure.m_pObjectLine;
+        pLine =m_pObjectNotePlay.m_pObjectContainer.m_pObjectMeasure.m_pObjectLine;
         nextLine=(CMyObjectLine)pLine.FunGetNext();
         if (nextLine==null){
             CMyObjectPage nextPage=(CMyObjectPage)pLine.m_pObjectPage.FunGetNext();

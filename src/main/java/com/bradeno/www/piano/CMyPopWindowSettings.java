@@ -103,9 +103,9 @@ public class CMyPopWindowSettings extends PopupWindow{
         });
         m_spnner = ( Spinner)getContentView().findViewById(R.id.Spin);
         //将可选内容与ArrayAdapter连接
-        String arrayDemo[]= getContentView().getResources().getStringArray(R.array.recount);
+        String arrayRecount[]= getContentView().getResources().getStringArray(R.array.recount);
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(m_Context,
-                R.layout.spinner_item, arrayDemo);
+                R.layout.spinner_item, arrayRecount);
 
         //设置下拉列表的风格
         arrayAdapter.setDropDownViewResource(R.layout.spinner_item);
@@ -166,7 +166,6 @@ public class CMyPopWindowSettings extends PopupWindow{
         int w = this.getWidth();
         int h = this.getHeight();
         int ww = MainActivity.g_MainActivity.m_ViewGroup.getWidth();
-        MainActivity.g_MainActivity.m_ViewGroup.getHeight();
         int iAw = vAnchor.getHeight();
         // The x offset centres the popup in m_ViewGroup. For example, with ww 1000, w 600 and the
         // anchor at x 300, xoff is -(300-200) = -100, putting the left edge at 200. The y offset

@@ -63,25 +63,25 @@ class CScoreSong {
                                         song_position_play.pObject.m_pObjectContainer.m_ntNoteType == CMyObject.NoteType.Note_Whole ) {
                                 }else{
                                     //获取下一个物体
-                                    song_event_t maagrNext = song_buffer_event[m_iSongIndex + 1];
+                                    song_event_t pEventNext = song_buffer_event[m_iSongIndex + 1];
                                     int indexAdd = 1;
                                     // Skips -128 events and whole rests to find the next cursor
                                     // target. Only an nFlag 10 event stops this scan.
-                                    while (maagrNext.nFlag != 10 && ( maagrNext.eventByte1 == -128 ||
-                                            ( maagrNext.pObject.m_pObjectContainer.m_bFlagIsRest && maagrNext.pObject.m_pObjectContainer.m_ntNoteType == CMyObject.NoteType.Note_Whole ) ) ) {
-                                        maagrNext = song_buffer_event[m_iSongIndex + (++indexAdd)];
+                                    while (pEventNext.nFlag != 10 && ( pEventNext.eventByte1 == -128 ||
+                                            ( pEventNext.pObject.m_pObjectContainer.m_bFlagIsRest && pEventNext.pObject.m_pObjectContainer.m_ntNoteType == CMyObject.NoteType.Note_Whole ) ) ) {
+                                        pEventNext = song_buffer_event[m_iSongIndex + (++indexAdd)];
                                     }
-                                    if (maagrNext.nFlag != 10) {
-                                        song_position_play.pObject.m_pObjectNoteNext = maagrNext.pObject;
+                                    if (pEventNext.nFlag != 10) {
+                                        song_position_play.pObject.m_pObjectNoteNext = pEventNext.pObject;
                                         //下一个在右侧或在下一行时设置光标
                                         Rect rect0 = null;
                                         Rect rect1 = null;
                                         if( MainActivity.g_bLandScope ){
                                             rect0 = song_position_play.pObject.m_rtNoteH;
-                                            rect1 = maagrNext.pObject.m_rtNoteH;
+                                            rect1 = pEventNext.pObject.m_rtNoteH;
                                         }else{
                                             rect0 = song_position_play.pObject.m_rtNoteV;
-                                            rect1 = maagrNext.pObject.m_rtNoteV;
+                                            rect1 = pEventNext.pObject.m_rtNoteV;
                                         }
                                         // The cursor moves only when the next note lies to the
                                         // right or on a lower row, using the rects of the current

@@ -54,12 +54,8 @@ public class CScoreView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        final int pointerCount    = event.getPointerCount();
-        final int action=event.getAction();
         mLastTouchX = event.getX();
         mLastTouchY = event.getY();
-        final int actionIndex     = event.getActionIndex();
-        final int actionMasked    = event.getActionMasked();
         return false;
     }
 

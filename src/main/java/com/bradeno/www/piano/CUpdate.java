@@ -78,7 +78,6 @@ public class CUpdate {
 
             InputStream inputStream=new BufferedInputStream(connection.getInputStream());
             outputStream=new BufferedOutputStream(new FileOutputStream(new File(m_cLocalFileName)));
-            int size=connection.getContentLength();
             byte[] buff=new byte[1024];
             int len=0;
 

@@ -23,7 +23,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Vector;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -296,7 +295,6 @@ public class HtmlActivity extends AppCompatActivity {
     public static boolean getFileName(String path,String cFileNameZip)
     {
         boolean bHaveFile=false;
-        Vector<String> vc=new  Vector<String>();
         File m_file = new File(path);
 
         File[] files = m_file.listFiles();
@@ -304,8 +302,8 @@ public class HtmlActivity extends AppCompatActivity {
         {
             if (!files[i].isDirectory())
             {
-                String filea=files[i].getName().toString();
-                if (filea.toString().equals(cFileNameZip.toString())){
+                String cName=files[i].getName();
+                if (cName.equals(cFileNameZip)){
                     bHaveFile=true;
                     break ;
                 }
@@ -316,7 +314,7 @@ public class HtmlActivity extends AppCompatActivity {
 
     public static void singleZip(String zipFileString, String outPathString) throws IOException {
         try {
-            OutputStream desFileInputStream = null;
+            OutputStream desFileOutputStream = null;
             // 输入流
             FileInputStream fileInputStream;
 
@@ -343,16 +341,16 @@ public class HtmlActivity extends AppCompatActivity {
 
                     FileOutputStream fileOutputStream = new FileOutputStream(
                             outFile);
-                    desFileInputStream = new BufferedOutputStream(fileOutputStream, data.length);
+                    desFileOutputStream = new BufferedOutputStream(fileOutputStream, data.length);
 
                     //单个输出文件
                     while ((length = inZip.read(data, 0, data.length)) != -1) {
-                        desFileInputStream.write(data, 0, length);
+                        desFileOutputStream.write(data, 0, length);
                     }
 
-                    desFileInputStream.flush();
+                    desFileOutputStream.flush();
 
-                    desFileInputStream.close();
+                    desFileOutputStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -810,9 +810,6 @@ public class MainActivity extends AppCompatActivity {
 				m_ViewScore.getWindowVisibleDisplayFrame(r);
 				// 移除监听
 				layout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-				// 获得布局测量尺寸
-				int notVisibleHeight = layout.getMeasuredWidth();
-				int visible = layout.getMeasuredHeight();
 			}
 		});
 		// Last, because it needs bind and m_ViewScore from fnInit.
