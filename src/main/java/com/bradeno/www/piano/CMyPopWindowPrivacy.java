@@ -78,10 +78,10 @@ public class CMyPopWindowPrivacy extends PopupWindow{
     	        String sReCount=String.format("%d", MainActivity.g_iSettingsReCount);
     	        String sMode=String.format("%d", m_iSettingsSlideMode);
     	        
-    	        SharedPreferences.Editor m_editor = m_preferences.edit();
-    	        m_editor.putString("ReCount",sReCount);
-    	        m_editor.putString("SlideMode",sMode);
-    	        m_editor.commit();
+    	        SharedPreferences.Editor editor = m_preferences.edit();
+    	        editor.putString("ReCount",sReCount);
+    	        editor.putString("SlideMode",sMode);
+    	        editor.commit();
     	        
     	        dismiss();
 
@@ -96,22 +96,22 @@ public class CMyPopWindowPrivacy extends PopupWindow{
     	        	// Entering slide mode turns follow mode on and saves it as "true". Switching
     	        	// back to vertical leaves follow mode as it was.
     	        	if(MainActivity.g_iSettingsSlideMode == 1) {//Slide Mode
-    					CNButtonEx m_btn_more_mode;
+    					CNButtonEx btn_more;
 
     					// In landscape the activity's own button is used, otherwise the one in the
     					// more-menu. Either may be null.
     					if(MainActivity.g_bLandScope)
-        					m_btn_more_mode=MainActivity.g_MainActivity.m_btn_more_mode;
+        					btn_more=MainActivity.g_MainActivity.m_btn_more_mode;
         					else
-        					m_btn_more_mode=MainActivity.g_MainActivity.m_wndMore.m_btn_more_mode;
+        					btn_more=MainActivity.g_MainActivity.m_wndMore.m_btn_more_mode;
 
-    					if(m_btn_more_mode!=null)
-    						m_btn_more_mode.FunSetStatus(true);//控制按钮状态
+    					if(btn_more!=null)
+    						btn_more.FunSetStatus(true);//控制按钮状态
     	        	
     	        		MainActivity.g_bSettingsFollowMode=true;
-    	        		m_editor=m_preferences.edit();
-    	        		m_editor.putString("FollowMode","true");
-    	        		m_editor.commit();
+    	        		editor=m_preferences.edit();
+    	        		editor.putString("FollowMode","true");
+    	        		editor.commit();
     	        	}
     	        }
     	    }

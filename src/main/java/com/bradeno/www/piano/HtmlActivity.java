@@ -295,9 +295,9 @@ public class HtmlActivity extends AppCompatActivity {
     public static boolean getFileName(String path,String cFileNameZip)
     {
         boolean bHaveFile=false;
-        File m_file = new File(path);
+        File fileDir = new File(path);
 
-        File[] files = m_file.listFiles();
+        File[] files = fileDir.listFiles();
         for (int i = 0; i < files.length; i++)
         {
             if (!files[i].isDirectory())

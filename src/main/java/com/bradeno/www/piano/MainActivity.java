@@ -192,7 +192,7 @@ public class MainActivity extends AppCompatActivity {
 				m_bStatusAbPart = false;
 			}
 			if(msg.what == 9){
-				boolean m_bFlagChangeLoop = (boolean)msg.obj;
+				boolean bFlagChangeLoop = (boolean)msg.obj;
 				if(m_wndABsc != null){
 					if(m_wndABsc.isShowing()){
 						m_wndABsc.FunDismiss();
@@ -214,10 +214,10 @@ public class MainActivity extends AppCompatActivity {
 					}
 					fnPlayStatus(1);
 				}
-				else if(!m_bFlagChangeLoop){
+				else if(!bFlagChangeLoop){
 					fnPlayStatus(1);
 				}
-				else if(m_bFlagChangeLoop){
+				else if(bFlagChangeLoop){
 					fnPlayStatus(2);
 				}
 				m_btn_play.invalidate();
@@ -241,8 +241,8 @@ public class MainActivity extends AppCompatActivity {
 	 * false stops playback. true dismisses the popups and starts playback only from Stop; while
 	 * playing or paused it changes nothing else.
 	 */
-	public void OnBnClickedPlay(View v, boolean m_bStatusPlayBtn){
-		if(!m_bStatusPlayBtn){	//停止播放
+	public void OnBnClickedPlay(View v, boolean bStatusPlayBtn){
+		if(!bStatusPlayBtn){	//停止播放
 			fnPlayStatus(0);
 			return ;
 		}
@@ -259,7 +259,7 @@ public class MainActivity extends AppCompatActivity {
 				}
 			}
 		}
-		if(m_bStatusPlayBtn){
+		if(bStatusPlayBtn){
 			if(m_ePlayType == CMyObject.PlayType.Play_Type_Stop){
 				if(g_iSettingsReCount > 0){
 					new CMyDialogRecount(v.getContext()).showDialog();
@@ -273,8 +273,8 @@ public class MainActivity extends AppCompatActivity {
 	}
 
 	private void OnBnClickedMore(View v){
-		boolean m_bStatusMorePop = m_btn_more.FunGetStatus();
-		m_btn_more.FunSetStatus(!m_bStatusMorePop);
+		boolean bStatusMorePop = m_btn_more.FunGetStatus();
+		m_btn_more.FunSetStatus(!bStatusMorePop);
 		if(m_wndMore.isShowing()) {
 			m_wndMore.FunDismiss();
 			FunSetStopBtnPos(false);
@@ -309,16 +309,16 @@ public class MainActivity extends AppCompatActivity {
 		if(btn_temp == null){
 			btn_temp = m_wndMore.m_btn_more_mode;
 		}
-		boolean m_bStatusMorePop = btn_temp.FunGetStatus();
-		btn_temp.FunSetStatus(!m_bStatusMorePop);
-		g_bSettingsFollowMode = !m_bStatusMorePop;
+		boolean bStatusMorePop = btn_temp.FunGetStatus();
+		btn_temp.FunSetStatus(!bStatusMorePop);
+		g_bSettingsFollowMode = !bStatusMorePop;
 
 		// Stored as the string "true" or "false", which onCreate reads back with Boolean.valueOf.
 		// commit writes synchronously.
 		SharedPreferences settings = getSharedPreferences("settings", Activity.MODE_PRIVATE);
-		String m_quick_note = g_bSettingsFollowMode ? "true" : "false";
+		String cFollowMode = g_bSettingsFollowMode ? "true" : "false";
 		SharedPreferences.Editor editor = settings.edit();
-		editor.putString("FollowMode", m_quick_note);
+		editor.putString("FollowMode", cFollowMode);
 		editor.commit();
 	}
 
@@ -750,9 +750,9 @@ public class MainActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_main);
 		g_MainActivity = this;
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		DisplayMetrics m_dmScreen = getResources().getDisplayMetrics();
-        g_iScreenWid = m_dmScreen.widthPixels;	//屏幕宽度
-        g_iScreenHig = m_dmScreen.heightPixels;	//屏幕高度
+		DisplayMetrics dmScreen = getResources().getDisplayMetrics();
+        g_iScreenWid = dmScreen.widthPixels;	//屏幕宽度
+        g_iScreenHig = dmScreen.heightPixels;	//屏幕高度
 		m_iWndSettingWid = g_iScreenWid;
 		int mOrientation = getResources().getConfiguration().orientation;	//屏幕方向
 		// Orientations other than portrait and landscape leave g_bLandScope unchanged.
@@ -860,9 +860,9 @@ public class MainActivity extends AppCompatActivity {
 	}
 
 	public void FunSendMidi(Byte midiStatus, Byte note, Byte velocity, Byte hand, double iTime, double iStart){
-		String m_cHand = "右手";
+		String cHand = "右手";
         if(hand == 1){
-			m_cHand = "左手";
+			cHand = "左手";
 		}
 		String cShow = "";
 		// -128 is the signed byte 0x80, the MIDI note-off status; any other status plays the note.
@@ -870,12 +870,12 @@ public class MainActivity extends AppCompatActivity {
 		// so velocity 80 gives 0.8.
 		if(midiStatus == -128) {
 			SplashActivity.soundPool.stop(SplashActivity.m_iNoteId[note - 21]);
-			cShow = String.format("抬起   时间：%.2f  %.2f  音高%d  %s， 力度%d",  iTime, iStart, note, m_cHand, velocity);
+			cShow = String.format("抬起   时间：%.2f  %.2f  音高%d  %s， 力度%d",  iTime, iStart, note, cHand, velocity);
 		}
 		else {
 			float volume = velocity / (float)(100); //计算音量大小
 			SplashActivity.soundPool.play(SplashActivity.m_iNoteId[note - 21], volume, volume, 1, 0, 1f);
-			cShow = String.format("按下   时间：%.2f  %.2f  音高%d  %s， 力度%d",  iTime, iStart, note, m_cHand, velocity);
+			cShow = String.format("按下   时间：%.2f  %.2f  音高%d  %s， 力度%d",  iTime, iStart, note, cHand, velocity);
 		}
 		Log.d("MainActivity", cShow);
 	}
@@ -923,11 +923,11 @@ public class MainActivity extends AppCompatActivity {
 					public void onClick(DialogInterface dialog,int which) { }
 				} ).create().show();
 				// Page snapshots use the file name without ".xml" plus a page suffix.
-				String m_cFileName = g_cFileName.replace(".xml", "") + "-" + "分页";
+				String cFileName = g_cFileName.replace(".xml", "") + "-" + "分页";
 				if(m_pObjectScore != null){
 					CMyObjectPage objectPage = m_pObjectScore.m_pObjectPage;
 					while(objectPage != null){
-						String cPageName = String.format("%s%d", m_cFileName, objectPage.m_iIndex + 1);
+						String cPageName = String.format("%s%d", cFileName, objectPage.m_iIndex + 1);
 						FunSaveMyBitmap(cPageName, FunCreateViewBitmap(objectPage, m_ViewScore));
 						objectPage = (CMyObjectPage) objectPage.FunGetNext();
 					}
@@ -941,8 +941,8 @@ public class MainActivity extends AppCompatActivity {
 
 	public void FunSaveMyBitmap(String bitName, Bitmap bmp){
 		//以最快的速度保存图片
-		String m_cPath = Environment.getExternalStorageDirectory().getPath();
-		File file = new File(m_cPath+ "/DCIM/Camera/" +bitName+".png");
+		String cPath = Environment.getExternalStorageDirectory().getPath();
+		File file = new File(cPath+ "/DCIM/Camera/" +bitName+".png");
 		try {
 			file.createNewFile();
 			// Message 2 is queued rather than handled at once. When this runs on the main thread,
@@ -987,11 +987,11 @@ public class MainActivity extends AppCompatActivity {
 	}
 
 	private void saveViewUserInvoke(String cTitle) { // 截取当前屏幕生成图片
-		String m_cFileName = cTitle + "-" + "分页";
+		String cFileName = cTitle + "-" + "分页";
 		if(m_pObjectScore != null){
 			CMyObjectPage objectPage = m_pObjectScore.m_pObjectPage;
 			while(objectPage != null){
-				String cPageName = String.format("%s%d", m_cFileName, objectPage.m_iIndex + 1);
+				String cPageName = String.format("%s%d", cFileName, objectPage.m_iIndex + 1);
 				FunSaveMyBitmap(cPageName, FunCreateViewBitmap(objectPage, m_ViewScore));
 				objectPage = (CMyObjectPage) objectPage.FunGetNext();
 			}

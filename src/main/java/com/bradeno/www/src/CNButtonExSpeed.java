@@ -176,8 +176,8 @@ public class CNButtonExSpeed extends Button
 	public int FunGetTextBaselinePos(Rect rcArea, String strText, Paint pFont, int iAlign, Rect bounds)
 	{
 		// 计算起始位置
-		int m_iLen = strText.length();
-		pFont.getTextBounds(strText, 0, m_iLen, bounds);
+		int iLen = strText.length();
+		pFont.getTextBounds(strText, 0, iLen, bounds);
 		int iWid = bounds.width();
 		// top is negative above the baseline and bottom positive below it, so their sum is twice
 		// the glyph centre's offset from the baseline. For example, top -35 and bottom 1 give -34,
